@@ -79,7 +79,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
     AppsFragment appsFragment;
     TopAppsFragment topFragment;
     NewAppsFragment newAppsFragment;
-    CategoryAppFragment categoryFragment;
+    CategoryFragment categoryFragment;
     MustHaveFragment mustHaveFragment;
     CategoryListFragment categoryListFragment;
 
@@ -102,7 +102,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
         appsFragment = new AppsFragment();
         topFragment = new TopAppsFragment();
         newAppsFragment = new NewAppsFragment();
-        categoryFragment = new CategoryAppFragment();
+        categoryFragment = new CategoryFragment();
         mustHaveFragment = new MustHaveFragment();
         pagerAdapter = new MainPagerAdapter(e());
         // The order of these calls sets the page indices 0 to 4, which onClick and the tab
@@ -177,7 +177,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
             // An existing search page is updated in place instead of stacking a second one, so one
             // back press always leaves search.
             if (existingFragment != null && existingFragment instanceof SearchFragment) {
-                ((SearchFragment) existingFragment).updateSearch(searchQuery);
+                ((SearchFragment) existingFragment).setQuery(searchQuery);
             } else {
                 x ft = e().a();
                 ft.a(R.id.llFragmentLayout, searchFragment, "Search");
@@ -425,6 +425,8 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
     public void onClick(View v) {
         if (v.getId() == R.id.btnRetry) {
             if (AppUtils.isNetworkAvailable(this)) {
+                fetchData();
+                fetchAppLink();
             }
         } else if (v.getId() == R.id.llApps) {
             // Indices 0 to 4 follow the addFragment order in setupViewPager.

@@ -19,6 +19,8 @@ public class AppUtils {
     public static String baseUrl = "http://store.example/liveok/";
     public static String deviceIdKey ="DEVICE_ID";
     public static String userToken;
+    /** The privacy policy link that PolicyLinkLoader stores. */
+    public static String deviceToken;
     public static String clientId = "73";
     public static String clientSecret = "29";
     public static String userId;

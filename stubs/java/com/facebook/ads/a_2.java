@@ -1,0 +1,5 @@
+/* Stand-in for the social network's ad under its shortened name. */
+package com.facebook.ads;
+
+public interface a_2 {
+}

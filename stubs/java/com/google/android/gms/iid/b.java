@@ -1,0 +1,26 @@
+/* Stand-in for the push service's instance id listener under its shortened name: a start of the
+ * service is a token refresh. */
+package com.google.android.gms.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class b extends Service {
+
+    /** The token was refreshed. */
+    public void a() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        a();
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
