@@ -159,6 +159,8 @@ public class SearchFragment extends Fragment implements AppListLoader.AppListCal
      */
     public void setQuery(String q){
         query=q;
+        // A new query starts again from page 1, so its results replace the old ones.
+        page=1;
         if(query!=null&& !query.equals("")){
             // Uses the context stored in onCreateView, so this only works after the view was
             // created.

@@ -36,6 +36,20 @@ final class Screen {
         }
     }
 
+    /** The views of a type under a view, in order. */
+    static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> views = new ArrayList<>();
+        if (type.isInstance(view)) {
+            views.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return views;
+    }
+
     /** The texts of the shown text views under a view, in order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -1,0 +1,86 @@
+package app.market.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import magic.movement.gcm_notification.RegistrationIntentService;
+import magic.movement.util.AppUtils;
+
+/** Each screen opens as the app opens it and shows what its code sets. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @Before
+    public void setUp() {
+        MainActivity.appMode = true;
+    }
+
+    @Test
+    public void mainScreenOpensWithItsPagesAndStartsRegistration() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(5, activity.viewPager.getAdapter().b());
+        assertEquals(5, activity.tabLayout.getChildCount());
+        assertTrue(Screen.texts(activity.mainLayout).containsAll(java.util.Arrays.asList("Apps", "Games", "Top", "New", "Category", "Must Have")));
+        assertEquals(View.VISIBLE, activity.mainLayout.getVisibility());
+        assertEquals(View.GONE, activity.navigationView.getVisibility());
+        assertEquals(RegistrationIntentService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutScreenShowsItsTitleAndVersion() {
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("About Us", activity.getActionBar().getTitle());
+        assertEquals("V 1.0", ((TextView) activity.findViewById(R.id.txtversion)).getText().toString());
+    }
+
+    @Test
+    public void fragmentScreenShowsTheCategoryTitle() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openCategoryFragment("Tools", "TOOLS");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        assertEquals("Tools", activity.getActionBar().getTitle());
+        assertEquals(1, activity.e().c());
+        assertEquals("Category", activity.e().b(0).g());
+    }
+
+    @Test
+    public void fragmentScreenShowsTheMoreTitle() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openMoreFragment("Social");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        assertEquals("Social", activity.getActionBar().getTitle());
+        assertEquals("More", activity.e().b(0).g());
+    }
+
+    @Test
+    public void webScreenLoadsThePrivacyLink() {
+        AppUtils.deviceToken = "http://store.example/privacy.html";
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+        assertEquals("Privacy Policy", activity.getActionBar().getTitle());
+        WebView webView = activity.findViewById(R.id.wvPrivacyPolicy);
+        assertEquals("http://store.example/privacy.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rateScreenSendsToTheStoreAndCloses() {
+        RateActivity activity = Robolectric.buildActivity(RateActivity.class).setup().get();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=app.market.mobile", intent.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+}
