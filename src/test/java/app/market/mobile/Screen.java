@@ -50,6 +50,17 @@ final class Screen {
         return views;
     }
 
+    /** Taps the first text view under a view that shows the text. */
+    static void click(View view, String text) {
+        for (TextView textView : views(view, TextView.class)) {
+            if (textView.getText().toString().equals(text)) {
+                textView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
     /** The texts of the shown text views under a view, in order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

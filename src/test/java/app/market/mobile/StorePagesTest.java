@@ -263,11 +263,7 @@ public class StorePagesTest {
         List<String> names = Screen.texts(activity.categoryListFragment.listView);
         assertEquals(MainActivity.appList, names);
 
-        for (View row : Screen.views(activity.categoryListFragment.listView, TextView.class)) {
-            if (((TextView) row).getText().toString().equals("Tools")) {
-                row.performClick();
-            }
-        }
+        Screen.click(activity.categoryListFragment.listView, "Tools");
         Screen.waitFor(() -> activity.searchFragment != null && activity.searchFragment.recyclerView != null
                 && activity.searchFragment.recyclerView.getChildCount() == 13);
         assertEquals("Tools", activity.searchEditText.getText().toString());
