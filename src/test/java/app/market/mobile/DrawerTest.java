@@ -14,9 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import magic.movement.util.AppUtils;
-import storeserver.StoreServer;
 
 /** Jobs 14 to 18: the drawer and its items, the options menu, and the retry button. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
-    private static StoreServer server;
+public class DrawerTest extends WithStoreServer {
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StoreServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -12,13 +12,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: waiting for the store stand-in's answers, and reading what a screen shows. */
-final class Screen {
+public final class Screen {
 
     private Screen() {
     }
 
     /** Runs the main thread until the condition holds, or fails after 20 s. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -21,9 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.function.Supplier;
 
-import storeserver.StoreServer;
-
 /** Jobs 1 to 13, run from MainActivity against the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class StorePagesTest {
-    private static StoreServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StoreServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StorePagesTest extends WithStoreServer {
     @Before
     public void setUp() {
         MainActivity.appMode = true;

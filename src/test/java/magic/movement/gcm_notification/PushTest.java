@@ -19,8 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,33 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.market.mobile.MainActivity;
 import app.market.mobile.R;
+import app.market.mobile.Screen;
+import app.market.mobile.WithStoreServer;
 import magic.movement.util.AppUtils;
-import storeserver.StoreServer;
 
 /** Jobs 19 and 20: push registration and push notifications, with the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private static StoreServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StoreServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
+public class PushTest extends WithStoreServer {
     @Test
     public void registrationSendsTheTokenOnceAndTellsTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +46,7 @@ public class PushTest {
         String token = prefs.getString("device_token", null);
         assertTrue(token.startsWith(app.getString(R.string.gcm_defaultSenderId) + ":"));
         assertTrue(prefs.getBoolean("sentTokenToServer", false));
-        waitFor(() -> server.pushTokens.size() == 1 && token.equals(AppUtils.deviceIdKey));
+        Screen.waitFor(() -> server.pushTokens.size() == 1 && token.equals(AppUtils.deviceIdKey));
         assertEquals(AppUtils.clientId, server.pushTokens.get(0)[0]);
         assertEquals(token, server.pushTokens.get(0)[1]);
 

@@ -3,10 +3,8 @@ package magic.movement.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import app.market.mobile.Screen;
 import magic.movement.model.AppItem;
 import magic.movement.model.CategoryGroup;
 import magic.movement.util.AppUtils;
@@ -64,13 +63,8 @@ public class LoaderRulesTest {
             answered = true;
         }
 
-        void await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 20000;
-            while (!answered && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue(answered);
+        void await() {
+            Screen.waitFor(() -> answered);
         }
     }
 
