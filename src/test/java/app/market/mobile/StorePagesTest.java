@@ -253,6 +253,12 @@ public class StorePagesTest extends WithStoreServer {
         assertEquals("Tools", activity.searchEditText.getText().toString());
         assertEquals("Search", activity.e().b(activity.e().c() - 1).g());
         assertEquals(1, activity.e().c());
+
+        activity.onBackPressed();
+        activity.gameHeaderButton.performClick();
+        activity.searchButton.performClick();
+        Screen.waitFor(() -> activity.e().c() == 1 && activity.categoryListFragment.listView != null);
+        assertEquals(MainActivity.gameList, Screen.texts(activity.categoryListFragment.listView));
     }
 
     @Test
@@ -284,6 +290,11 @@ public class StorePagesTest extends WithStoreServer {
         waitForRows(list, 13);
         shadowOf(category).clickMenuItem(android.R.id.home);
         assertTrue(category.isFinishing());
+
+        main.openCategoryFragment("Tools", "TOOLS");
+        FragmentActivity again = openStarted(main);
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 
     @Test
