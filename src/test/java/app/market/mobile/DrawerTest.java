@@ -92,6 +92,7 @@ public class DrawerTest extends WithStoreServer {
         Screen.click(activity.navigationView, "Privacy Policy");
         Intent intent = started();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertEquals("Privacy Policy", web.getActionBar().getTitle());
         WebView view = web.findViewById(R.id.wvPrivacyPolicy);
         assertEquals("http://store.example/privacy.html", shadowOf(view).getLastLoadedUrl());
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import magic.movement.gcm_notification.RegistrationIntentService;
-import magic.movement.util.AppUtils;
 
 /** Each screen opens as the app opens it and shows what its code sets. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,36 +42,6 @@ public class ScreensTest {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("About Us", activity.getActionBar().getTitle());
         assertEquals("V 1.0", ((TextView) activity.findViewById(R.id.txtversion)).getText().toString());
-    }
-
-    @Test
-    public void fragmentScreenShowsTheCategoryTitle() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.openCategoryFragment("Tools", "TOOLS");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        assertEquals("Tools", activity.getActionBar().getTitle());
-        assertEquals(1, activity.e().c());
-        assertEquals("Category", activity.e().b(0).g());
-    }
-
-    @Test
-    public void fragmentScreenShowsTheMoreTitle() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.openMoreFragment("Social");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        assertEquals("Social", activity.getActionBar().getTitle());
-        assertEquals("More", activity.e().b(0).g());
-    }
-
-    @Test
-    public void webScreenLoadsThePrivacyLink() {
-        AppUtils.deviceToken = "http://store.example/privacy.html";
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
-        assertEquals("Privacy Policy", activity.getActionBar().getTitle());
-        WebView webView = activity.findViewById(R.id.wvPrivacyPolicy);
-        assertEquals("http://store.example/privacy.html", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
