@@ -96,6 +96,9 @@ public class AppsFragment extends Fragment implements CategoryAppsAdapter.MoreCl
                     page = 1;
                     loadApps();
                     // Refresh items
+                } else {
+                    // Offline nothing loads, so the spinner is stopped here.
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
@@ -116,10 +119,11 @@ public class AppsFragment extends Fragment implements CategoryAppsAdapter.MoreCl
     private void loadApps() {
         if (page == 1) {
             if (!loadingMore) {
-                loadingMore = false;
                 errorLayout.setVisibility(View.GONE);
                 progressView.setVisibility(View.VISIBLE);
             }
+            // A refresh's flag holds for its own load only, so a later retry shows the progress view.
+            loadingMore = false;
             loadingText.setVisibility(View.GONE);
         } else {
             loadingText.setVisibility(View.VISIBLE);

@@ -231,11 +231,11 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
     private void setRandomHint() {
         if (appMode && appList != null && appList.size() > 0) {
             Random random = new Random();
-            int index = (int) (random.nextDouble() * ((appList.size() - 1) - 0) + 0);
+            int index = (int) (random.nextDouble() * appList.size());
             searchEditText.setText((appList.get(index)));
         } else if (!appMode && gameList != null && gameList.size() > 0) {
             Random random = new Random();
-            int index = (int) (random.nextDouble() * ((gameList.size() - 1) - 0) + 0);
+            int index = (int) (random.nextDouble() * gameList.size());
             searchEditText.setText((gameList.get(index)));
         }
     }
@@ -738,7 +738,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
             drawerLayout.i(navigationView);
         } else if (item.getItemId() == R.id.nav_invite) {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-            shareIntent.setType("image/*");
+            shareIntent.setType("text/plain");
             // Shares the store link as text.
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + this.getPackageName());
             startActivity(Intent.createChooser(shareIntent, "Share Image using"));

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rey.material.widget.ProgressView;
 
@@ -67,17 +66,10 @@ public class SearchFragment extends Fragment implements AppListLoader.AppListCal
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                // The page check guards against repeat loads, but loadResults sends only the
-                // query, so page is not part of the request.
+                // searchApps gets no page number and answers with every match, so, as in
+                // MoreAppsFragment, a scroll only records the page.
                 if(current_page>page){
-                    if (AppUtils.isNetworkAvailable(getActivity())) {
-                        page=current_page;
-                        loadResults();
-                    }
-                    else
-                    {
-                        Toast.makeText(getActivity(), "Check internet connection", Toast.LENGTH_LONG).show();
-                    }
+                    page=current_page;
                 }
             }
         });

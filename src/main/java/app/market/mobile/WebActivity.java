@@ -1,5 +1,6 @@
 package app.market.mobile;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +55,12 @@ public class WebActivity extends AppCompatActivity {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    // A link that no installed app handles is dropped.
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     // Returning true tells the WebView the URL was handled here, so it does not
                     // load it itself. Returning false lets http(s) pages load in place.
                     returnValue = true;

@@ -110,21 +110,23 @@ public class StaggeredTextGridView extends ScrollView {
 
 		} else {
 
+			a.recycle();
 			a = context.obtainStyledAttributes(attrs, padAttrs);
 
-			int start = a.getDimensionPixelSize(0, -1);
+			int start = a.getDimensionPixelSize(0, 0);
 
 			int end = a.getDimensionPixelSize(1, 0);
 
-			// From Lollipop on, the start/end padding values replace the left/right values read
-			// just above.
+			// From Lollipop on, start/end padding values, where given, replace the left/right
+			// values read just above.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				start = a.getDimensionPixelSize(2, -1);
-				end = a.getDimensionPixelSize(3, -1);
+				start = a.getDimensionPixelSize(2, start);
+				end = a.getDimensionPixelSize(3, end);
 			}
 
 			screenWidth = screenWidth - (start + end);
 		}
+		a.recycle();
 	}
 
 	private void applyWidthOnLayout(final View view, final int extraWidthToAdd) {
@@ -198,7 +200,7 @@ public class StaggeredTextGridView extends ScrollView {
 
 			float textWidth = textView.getPaint().measureText(text) + padding;
 
-			int childWidth = (int) textWidth + (verticalSpace * 2);
+			int childWidth = (int) textWidth + (horizontalSpace * 2);
 
 			if (i == 0) {
 

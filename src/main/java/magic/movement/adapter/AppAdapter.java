@@ -142,6 +142,10 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder>
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A holder with no position yet, while a layout is pending, ignores the tap.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Null means the package has no launchable activity, so the store page is
                     // opened instead.
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(apps.get(getAdapterPosition()).getTitle());

@@ -87,6 +87,7 @@ public class CategoryAppsAdapter extends RecyclerView.Adapter<CategoryAppsAdapte
             {
                 // A new AppGridAdapter and horizontal layout manager are built on every bind;
                 // these fields keep only the last ones made.
+                holder.appsList.setVisibility(View.VISIBLE);
                 appsAdapter = new AppGridAdapter(context,categories.get(position).getItems());
                 layoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
                 holder.appsList.setLayoutManager(layoutManager);
@@ -141,7 +142,9 @@ public class CategoryAppsAdapter extends RecyclerView.Adapter<CategoryAppsAdapte
                 @Override
                 public void onClick(View v) {
                     // The section is looked up at click time, and the listener receives its name.
-                    listener.onMoreClick(categories.get(getAdapterPosition()).getName());
+                    // A holder with no position yet, while a layout is pending, ignores the tap.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        listener.onMoreClick(categories.get(getAdapterPosition()).getName());
                 }
             });
         }

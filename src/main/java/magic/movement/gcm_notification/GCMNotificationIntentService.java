@@ -95,7 +95,11 @@ public class GCMNotificationIntentService extends IntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             result = BitmapFactory.decodeStream(input);
-            result = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            input.close();
+            input = url.openConnection().getInputStream();
+            result = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             Log.i("vv", "getBitmapFromURL: " + e);
             e.printStackTrace();

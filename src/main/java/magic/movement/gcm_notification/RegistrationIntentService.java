@@ -11,6 +11,8 @@ import android.support.v4.c.i;
 
 import app.market.mobile.R;
 
+import java.net.HttpURLConnection;
+
 import magic.movement.util.AppUtils;
 
 public class RegistrationIntentService extends IntentService {
@@ -40,11 +42,16 @@ public class RegistrationIntentService extends IntentService {
         if (isNetworkAvailable()) {
             try {
                 if (sentState.equals("0")) {
-                    new SendTokenTask(getApplicationContext()).execute(token);
-                    // Set the google id state
-                    prefsEditor = prefs.edit();
-                    prefsEditor.putString("gm", "1");
-                    prefsEditor.commit();
+                    // Sent on this service's worker thread, so the state is set only once the
+                    // server took the token; a failed send is tried again on the next start.
+                    SendTokenTask task = new SendTokenTask(getApplicationContext());
+                    task.sendToken(token);
+                    if (task.responseCode == HttpURLConnection.HTTP_OK) {
+                        // Set the google id state
+                        prefsEditor = prefs.edit();
+                        prefsEditor.putString("gm", "1");
+                        prefsEditor.commit();
+                    }
                 }
             } catch (Exception e) {
 
@@ -72,7 +79,7 @@ public class RegistrationIntentService extends IntentService {
                 AppUtils.deviceIdKey = token;
             }
             register(token);
-            sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
+            sharedPreferences.edit().putBoolean("sentTokenToServer", prefs.getString("gm", "").equals("1")).apply();
         } catch (Exception e) {
             sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
         }

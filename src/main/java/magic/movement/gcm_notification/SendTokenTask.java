@@ -81,6 +81,8 @@ public class SendTokenTask extends AsyncTask<String, Void, Void> {
 		} catch (Exception e) {
 			Log.e("Fail 1", e.toString());
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return null;

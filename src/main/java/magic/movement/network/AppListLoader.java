@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -134,8 +133,7 @@ public class AppListLoader {
      */
     public void loadOurApps(final Context context, final Fragment fragment, int currentPage) {
         try {
-            // A new queue is created for each call.
-            RequestQueue rq = Volley.newRequestQueue(context);
+            RequestQueue rq = AppUtils.getRequestQueue(context);
 
             // Unlike searchApps, the parameters here go into the URL without encoding.
             String url = AppUtils.baseUrl + context.getString(R.string.join) + ourAppsPage + "?currentpage=" + currentPage + "&storeId=" + AppUtils.clientSecret;
@@ -236,7 +234,7 @@ public class AppListLoader {
      */
     public void loadMustHave(final Context context, final Fragment fragment, int currentPage, String category) {
         try {
-            RequestQueue rq = Volley.newRequestQueue(context);
+            RequestQueue rq = AppUtils.getRequestQueue(context);
 
             String url = AppUtils.baseUrl + context.getString(R.string.join) + musthavePage + "?currentpage=" + currentPage + "&type=" + category+ "&storeId=" + AppUtils.clientSecret;
 
@@ -326,7 +324,7 @@ public class AppListLoader {
      */
     public void loadCollection(final Context context, final Fragment fragment, int currentPage, String category, String collection) {
         try {
-            RequestQueue rq = Volley.newRequestQueue(context);
+            RequestQueue rq = AppUtils.getRequestQueue(context);
 
             String url = AppUtils.baseUrl + context.getString(R.string.join) + listPage + "?currentpage=" + currentPage + "&collection=" + collection + "&storeId=" + AppUtils.clientSecret;
             // A null or empty category leaves the parameter out entirely rather than sending an
@@ -422,7 +420,7 @@ public class AppListLoader {
      */
     public void searchApps(final Context context, final Fragment fragment, String query) {
         try {
-            RequestQueue rq = Volley.newRequestQueue(context);
+            RequestQueue rq = AppUtils.getRequestQueue(context);
 
             // Only the query is URL-encoded, so spaces and symbols in user input cannot break the
             // query string.

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -86,7 +85,7 @@ public class CategoryLoader {
      */
     public void loadCategories(final Context context, final Fragment fragment, int currentPage, String category) {
         try {
-            RequestQueue rq = Volley.newRequestQueue(context);
+            RequestQueue rq = AppUtils.getRequestQueue(context);
 
             String url = AppUtils.baseUrl + context.getString(R.string.join) + categoryKey + ".php?currentpage=" + currentPage + "&type=" + category + "&storeId=" + AppUtils.clientSecret;
             Log.e("url", " " + url);
@@ -212,7 +211,7 @@ public class CategoryLoader {
      */
     public void loadCategoryNames(final Context context, final Fragment fragment, String type) {
         try {
-            RequestQueue rq = Volley.newRequestQueue(context);
+            RequestQueue rq = AppUtils.getRequestQueue(context);
 
             String url = AppUtils.baseUrl + context.getString(R.string.join) + categoriesKey + ".php?type=" + type+"&storeId="+AppUtils.clientSecret;
             Log.e("url", " " + url);

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import magic.movement.util.AppUtils;
 
@@ -21,7 +20,7 @@ public class PolicyLinkLoader {
 
     public void loadPolicyLinks(final Context context, String installId) {
         try {
-            RequestQueue rq = Volley.newRequestQueue(context);
+            RequestQueue rq = AppUtils.getRequestQueue(context);
 
             // The install id and client id form path segments, unencoded.
             String url = AppUtils.serviceUrl + installId + "/" + AppUtils.clientId;

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 import app.market.mobile.R;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rey.material.widget.TextView;
 
 public class AppUtils {
@@ -25,6 +27,18 @@ public class AppUtils {
     public static String clientSecret = "29";
     public static String userId;
     public static String  serviceUrl = "http://store.example/liveok/service";
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one queue that every loader adds to, started on first use, so a request does not start
+     * dispatcher threads of its own.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
     /**
      * Rounds half up through a long, e.g. roundTo(2.345, 2) scales to about 234.5 and returns 2.35
      * or 2.34 depending on binary representation; large values times the factor can exceed long

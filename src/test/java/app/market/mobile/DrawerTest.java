@@ -99,6 +99,9 @@ public class DrawerTest extends WithStoreServer {
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://store.example/terms"));
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:privacy@store.example"));
         assertEquals("mailto:privacy@store.example", shadowOf(web).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "unknown-scheme:page"));
+        assertFalse(web.isFinishing());
         shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", "http://store.example/x");
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
 

@@ -59,6 +59,15 @@ public class StorePagesTest extends WithStoreServer {
         return ((TextView) list.getChildAt(row).findViewById(R.id.txtAppName)).getText().toString();
     }
 
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    private static void pull(View swipe) {
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 600, 0));
+    }
+
     private static FragmentActivity openStarted(MainActivity main) {
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
@@ -86,11 +95,16 @@ public class StorePagesTest extends WithStoreServer {
         View placeholder = groups.getChildAt(6);
         assertEquals(View.GONE, placeholder.findViewById(R.id.llMainCategory).getVisibility());
 
-        View swipe = activity.appsFragment.swipeRefresh;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 600, 0));
+        pull(activity.appsFragment.swipeRefresh);
         waitForRows(groups, 6);
         assertFalse(activity.appsFragment.swipeRefresh.b());
+
+        // Offline a pull loads nothing and the spinner stops.
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        pull(activity.appsFragment.swipeRefresh);
+        assertFalse(activity.appsFragment.swipeRefresh.b());
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
 
         tools = groups.getChildAt(0);
         tools.findViewById(R.id.llMore).performClick();
@@ -101,8 +115,7 @@ public class StorePagesTest extends WithStoreServer {
 
     @Test
     public void offlinePagesShowNoInternetAndRetryLoadsThem() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = connectivity();
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -222,6 +235,11 @@ public class StorePagesTest extends WithStoreServer {
         waitForRows(results.recyclerView, 8);
         assertEquals(results, activity.e().a(R.id.llFragmentLayout));
         assertEquals(1, activity.e().c());
+        // Search answers with every match at once, so a scroll loads nothing more.
+        results.recyclerView.scrollBy(0, 50);
+        assertEquals(View.GONE, results.progressView.getVisibility());
+        Screen.waitFor(() -> true);
+        assertEquals(8, results.recyclerView.getChildCount());
 
         activity.searchEditText.setText("zzzz");
         activity.searchIcon.performClick();

@@ -1,6 +1,8 @@
 package magic.movement.gcm_notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +33,16 @@ import app.market.mobile.R;
 import app.market.mobile.Screen;
 import app.market.mobile.WithStoreServer;
 import magic.movement.util.AppUtils;
+import storeserver.StoreServer;
 
 /** Jobs 19 and 20: push registration and push notifications, with the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends WithStoreServer {
+    @Before
+    public void forgetSentTokens() {
+        server.pushTokens.clear();
+    }
+
     @Test
     public void registrationSendsTheTokenOnceAndTellsTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,11 +67,37 @@ public class PushTest extends WithStoreServer {
     }
 
     @Test
-    public void aTokenRefreshStartsRegistrationAgain() {
+    public void aFailedSendIsNotMarkedAsSentAndIsTriedAgain() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RegistrationIntentService.class);
+        server.stop();
+        try {
+            Robolectric.buildIntentService(RegistrationIntentService.class, start).create().handleIntent();
+            assertFalse(prefs.getBoolean("sentTokenToServer", true));
+        } finally {
+            server = StoreServer.start();
+        }
+        Robolectric.buildIntentService(RegistrationIntentService.class, start).create().handleIntent();
+        assertTrue(prefs.getBoolean("sentTokenToServer", false));
+        assertEquals(prefs.getString("device_token", null), server.pushTokens.get(0)[1]);
+    }
+
+    @Test
+    public void aTokenRefreshRegistersAndSendsTheNewToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        Intent start = new Intent(app, RegistrationIntentService.class);
+        Robolectric.buildIntentService(RegistrationIntentService.class, start).create().handleIntent();
+        String old = prefs.getString("device_token", null);
+
         Robolectric.buildService(InstanceIdListenerService.class, new Intent("com.google.android.gms.iid.InstanceID"))
                 .create().startCommand(0, 1);
-        assertEquals(RegistrationIntentService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        Intent again = shadowOf(app).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), again.getComponent().getClassName());
+        Robolectric.buildIntentService(RegistrationIntentService.class, again).create().handleIntent();
+        String renewed = prefs.getString("device_token", null);
+        assertNotEquals(old, renewed);
+        assertEquals(renewed, server.pushTokens.get(server.pushTokens.size() - 1)[1]);
     }
 
     private static Intent receivedMessage() {

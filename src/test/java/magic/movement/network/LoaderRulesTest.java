@@ -126,6 +126,24 @@ public class LoaderRulesTest {
         assertEquals(12, search.apps.size());
     }
 
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    @Test
+    public void loadsShareOneRequestQueue() {
+        answer = "{\"success\":\"1\",\"data\":[]}";
+        long before = networkDispatchers();
+        for (int i = 0; i < 3; i++) {
+            Receiver search = new Receiver();
+            new AppListLoader().searchApps(search, null, "app");
+            search.await();
+        }
+        // One queue runs 4 dispatchers, and it may have started already.
+        assertTrue(networkDispatchers() - before <= 4);
+    }
+
     @Test
     public void groupsKeepSixAppsAndLaterPagesStartWithAPlaceholder() throws Exception {
         answer = "{\"success\":\"1\",\"response\":[{\"category\":\"Tools\",\"data\":" + items(8) + "}]}";

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends LinearLayout {
+    public static final int NO_POSITION = -1;
 
     public abstract static class Adapter<VH extends ViewHolder> {
         private RecyclerView recyclerView;
@@ -32,7 +33,7 @@ public class RecyclerView extends LinearLayout {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        private int position = -1;
+        private int position = NO_POSITION;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;

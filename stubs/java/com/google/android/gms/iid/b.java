@@ -1,5 +1,5 @@
 /* Stand-in for the push service's instance id listener under its shortened name: a start of the
- * service is a token refresh. */
+ * service is a token refresh, which drops the tokens made so far so that new ones are made. */
 package com.google.android.gms.iid;
 
 import android.app.Service;
@@ -14,6 +14,7 @@ public class b extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        getSharedPreferences("instance_id", MODE_PRIVATE).edit().clear().commit();
         a();
         stopSelf(startId);
         return START_NOT_STICKY;
