@@ -28,14 +28,16 @@ public class AppUtils {
     public static String userId;
     public static String  serviceUrl = "http://store.example/liveok/service";
     private static RequestQueue requestQueue;
+    private static Context requestQueueContext;
 
     /**
-     * The one queue that every loader adds to, started on first use, so a request does not start
-     * dispatcher threads of its own.
+     * The application's one queue that every loader adds to, started on first use, so a request
+     * does not start dispatcher threads of its own.
      */
     public static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        if (requestQueue == null || requestQueueContext != context.getApplicationContext()) {
+            requestQueueContext = context.getApplicationContext();
+            requestQueue = Volley.newRequestQueue(requestQueueContext);
         }
         return requestQueue;
     }
