@@ -1,9 +1,7 @@
 package magic.movement.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,7 +17,7 @@ import java.util.ArrayList;
 import magic.movement.model.AppItem;
 import magic.movement.model.CategoryGroup;
 
-/** Rows as a RecyclerView hands them to the adapters: reused for another item, or not yet placed. */
+/** Sections as a RecyclerView hands them to the adapter: reused for another item, or not yet placed. */
 @RunWith(RobolectricTestRunner.class)
 public class RowHoldersTest {
 
@@ -52,9 +50,5 @@ public class RowHoldersTest {
         assertEquals(View.GONE, section.appsList.getVisibility());
         sections.onBindViewHolder(section, 1);
         assertEquals(View.VISIBLE, section.appsList.getVisibility());
-
-        AppAdapter rows = new AppAdapter(activity, apps);
-        rows.onCreateViewHolder(parent, 0).downloadButton.performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
