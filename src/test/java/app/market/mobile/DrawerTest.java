@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,8 @@ public class DrawerTest extends WithStoreServer {
         Intent intent = started();
         assertEquals(AboutUsActivity.class.getName(), intent.getComponent().getClassName());
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, intent).setup().get();
+        assertEquals("About Us", about.getActionBar().getTitle());
+        assertEquals("V 1.0", ((TextView) about.findViewById(R.id.txtversion)).getText().toString());
         shadowOf(about).clickMenuItem(android.R.id.home);
         assertTrue(about.isFinishing());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,13 +34,6 @@ public class ScreensTest {
         assertEquals(View.GONE, activity.navigationView.getVisibility());
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
-    }
-
-    @Test
-    public void aboutScreenShowsItsTitleAndVersion() {
-        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("About Us", activity.getActionBar().getTitle());
-        assertEquals("V 1.0", ((TextView) activity.findViewById(R.id.txtversion)).getText().toString());
     }
 
     @Test
