@@ -1,13 +1,12 @@
-/* Stand-in for the social network's native ad listener. */
+/* Stand-in for the social network's ad listener. */
 package com.facebook.ads;
 
 public interface AdListener {
-    /** The ad loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError error);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -21,31 +21,26 @@ public class NativeAd implements Ad {
     }
 
     /** Requests the ad; none comes. */
-    public void b() {
+    public void loadAd() {
     }
 
-    /** The icon. */
-    public Image d() {
+    public Image getAdIcon() {
         return null;
     }
 
-    /** The title. */
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
-    /** The body. */
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
-    /** The call to action. */
-    public String h() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    /** The social context. */
-    public String i() {
+    public String getAdSocialContext() {
         return null;
     }
 

@@ -2,13 +2,14 @@ package app.market.mobile;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
 public class AboutUsActivity
-        extends android.support.v7.app.e {
+        extends AppCompatActivity {
 
 
     @Override
@@ -18,8 +19,8 @@ public class AboutUsActivity
 
         setContentView(R.layout.activity_about_us);
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(toolbar);
-        if (f() != null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
 //            To provide a shadow on Lollipop and above
             if (Build.VERSION.SDK_INT >= 21) {
                 // setElevation exists only from API 21, so the version check also avoids calling
@@ -27,9 +28,9 @@ public class AboutUsActivity
                 toolbar.setElevation(getResources().getDimension(R.dimen.app_bar_elevation));
             }
 
-            f().a(true);
-            f().b(true);
-            f().a("About Us");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("About Us");
         }
 
         // The version label is the fixed text "V 1.0" and does not follow the build.

@@ -201,7 +201,7 @@ public class AppsFragment extends Fragment implements CategoryAppsAdapter.MoreCl
             loadingText.setVisibility(View.GONE);
         }
 
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 

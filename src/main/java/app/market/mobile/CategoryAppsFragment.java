@@ -59,8 +59,8 @@ public class CategoryAppsFragment extends Fragment implements AppListLoader.AppL
 
         if (toolbar != null) {
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().b(true);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().a(categoryName);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(categoryName);
         }
         // Needed so this fragment receives onOptionsItemSelected for the toolbar home button.
         setHasOptionsMenu(true);

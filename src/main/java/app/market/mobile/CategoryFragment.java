@@ -52,7 +52,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
             // Builds the ad view only inside this callback, so adContainer stays empty until it
             // runs.
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 // adContainer supplies layout params only; the view is attached to it by the next
                 // line.
@@ -66,12 +66,12 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
                 TextView ad_body = (TextView) adLayout.findViewById(R.id.native_ad_body);
                 Button ad_call_to_action = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
 
-                ad_title.setText(facebookAd.f());
-                ad_social.setText(facebookAd.i());
-                ad_body.setText(facebookAd.g());
-                ad_call_to_action.setText(facebookAd.h());
+                ad_title.setText(facebookAd.getAdTitle());
+                ad_social.setText(facebookAd.getAdSocialContext());
+                ad_body.setText(facebookAd.getAdBody());
+                ad_call_to_action.setText(facebookAd.getAdCallToAction());
 
-                NativeAd.downloadAndDisplayImage(facebookAd.d(), ad_icon);
+                NativeAd.downloadAndDisplayImage(facebookAd.getAdIcon(), ad_icon);
                 ad_media.setNativeAd(facebookAd);
 
                 LinearLayout adChoicesContainer = (LinearLayout) adLayout.findViewById(R.id.ad_choices_container);
@@ -92,15 +92,15 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
-        facebookAd.b();
+        facebookAd.loadAd();
     }
 
     private void loadAdMobBanner() {
@@ -169,7 +169,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
             topRecycler.setVisibility(View.VISIBLE);
             adapter = new CategoryAdapter(getActivity(), topApps, true, this);
             gridManager = new GridLayoutManager(getActivity(), 4);
-            gridManager.b(1);
+            gridManager.setOrientation(LinearLayoutManager.VERTICAL);
             topRecycler.setAdapter(adapter);
             topRecycler.setLayoutManager(gridManager);
         } else {
@@ -182,7 +182,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
             // adapter.
             adapter = new CategoryAdapter(getActivity(), bottomApps, false, this);
             gridManager = new GridLayoutManager(getActivity(), 2);
-            gridManager.b(1);
+            gridManager.setOrientation(LinearLayoutManager.VERTICAL);
             bottomRecycler.setAdapter(adapter);
             bottomRecycler.setLayoutManager(gridManager);
         } else {

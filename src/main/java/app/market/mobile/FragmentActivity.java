@@ -2,10 +2,11 @@ package app.market.mobile;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 public class FragmentActivity
-        extends android.support.v7.app.e {
+        extends AppCompatActivity {
     String fragmentName;
     String categoryName;
     String searchKey;
@@ -17,12 +18,12 @@ public class FragmentActivity
         // With a nonzero count, the activity finishes only when the last entry's name is
         // "Category" or "More", matching the names given in onCreate; other names leave back
         // presses unhandled. The null checks keep equals from throwing.
-        if (e().c() != 0) {
-            if (e().b(e().c() - 1).g()!=null&& e().b(e().c() - 1).g().equals("Category")) {
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()!=null&& getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("Category")) {
 
                 finish();
             }
-            else if (e().b(e().c() - 1).g()!=null&& e().b(e().c() - 1).g().equals("More")) {
+            else if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()!=null&& getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("More")) {
 
                 finish();
             }
@@ -49,10 +50,10 @@ public class FragmentActivity
             bundle.putString("playCategory", playCategory);
             bundle.putString("categoryName", categoryName);
             categoryAppsFragment.setArguments(bundle);
-            x transaction = e().a();
-            transaction.b(R.id.activity_fragment, categoryAppsFragment, "Category");
-            transaction.a( "Category");
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.activity_fragment, categoryAppsFragment, "Category");
+            transaction.addToBackStack( "Category");
+            transaction.commit();
 
         }
         else if (fragmentName.equals("More")) {
@@ -61,10 +62,10 @@ public class FragmentActivity
             Bundle bundle = new Bundle();
             bundle.putString("searchKey", searchKey);
             moreAppsFragment.setArguments(bundle);
-            x transaction = e().a();
-            transaction.b(R.id.activity_fragment, moreAppsFragment, "More");
-            transaction.a( "More");
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.activity_fragment, moreAppsFragment, "More");
+            transaction.addToBackStack( "More");
+            transaction.commit();
 
         }
     }

@@ -14,12 +14,15 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -34,8 +37,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.rey.material.widget.Button;
 
 import java.util.ArrayList;
@@ -53,10 +60,10 @@ import magic.movement.util.AppUtils;
  * drawer and interstitial ads. appMode, appList, gameList and searchQuery are static, so other
  * screens read the same values this activity sets.
  */
-public class MainActivity extends android.support.v7.app.e implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, CategoryLoader.CategoryCallback {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, CategoryLoader.CategoryCallback {
 
     private BroadcastReceiver tokenReceiver;
-    private com.google.android.gms.ads.h adMobInterstitial;
+    private InterstitialAd adMobInterstitial;
 
     //LinearLayout declaration
     LinearLayout mainLayout, errorLayout, internetLayout, homeLayout, fragmentLayout;
@@ -86,11 +93,11 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
     public static boolean appMode = true;
     public static ArrayList<String> appList = new ArrayList<String>();
     public static ArrayList<String> gameList = new ArrayList<String>();
-    public static com.facebook.ads.g fbInterstitial;
+    public static com.facebook.ads.InterstitialAd fbInterstitial;
 
     public static void showFbInterstitial() {
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
     }
 
@@ -104,7 +111,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
         newAppsFragment = new NewAppsFragment();
         categoryFragment = new CategoryFragment();
         mustHaveFragment = new MustHaveFragment();
-        pagerAdapter = new MainPagerAdapter(e());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         // The order of these calls sets the page indices 0 to 4, which onClick and the tab
         // listener rely on. Adding, removing or reordering a page shifts every index used there.
         pagerAdapter.addFragment(appsFragment, "Apps");
@@ -125,33 +132,33 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
      * Pager adapter backed by two lists kept in step: the fragment and the title at the same
      * position belong together.
      */
-    static class MainPagerAdapter extends w {
-        private final List<m> fragments = new ArrayList<>();
+    static class MainPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> fragmentTitles = new ArrayList<>();
 
-        public MainPagerAdapter(r fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return fragmentTitles.get(position);
         }
 
         /**
          * Both lists are always appended together, so the same index is valid in each.
          */
-        public void addFragment(m fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             fragmentTitles.add(title);
         }
@@ -162,10 +169,10 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
      * first, so a search started from the category list does not sit on top of it.
      */
     private void performSearch() {
-        if (e().c() != 0
-                && e().b((e().c() - 1)).g() != null
-                && e().b((e().c() - 1)).g().equals("CategoryList")) {
-            e().a("CategoryList", 1);
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0
+                && getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName() != null
+                && getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("CategoryList")) {
+            getSupportFragmentManager().popBackStack("CategoryList", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         // An empty or blank query does nothing: no fragment is added and the layouts keep their
@@ -173,17 +180,17 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
         if (searchEditText.getText().toString() != null && !searchEditText.getText().toString().trim().equals("")) {
             searchQuery = searchEditText.getText().toString();
             searchFragment = new SearchFragment();
-            m existingFragment = e().a(R.id.llFragmentLayout);
+            Fragment existingFragment = getSupportFragmentManager().findFragmentById(R.id.llFragmentLayout);
             // An existing search page is updated in place instead of stacking a second one, so one
             // back press always leaves search.
             if (existingFragment != null && existingFragment instanceof SearchFragment) {
                 ((SearchFragment) existingFragment).setQuery(searchQuery);
             } else {
-                x ft = e().a();
-                ft.a(R.id.llFragmentLayout, searchFragment, "Search");
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.llFragmentLayout, searchFragment, "Search");
                 // The "Search" tag is what onBackPressed matches to restore the main layout.
-                ft.a("Search");
-                ft.b();
+                ft.addToBackStack("Search");
+                ft.commit();
             }
             // The main layout and the fragment area are shown one at a time. Every path that shows
             // one hides the other.
@@ -244,23 +251,23 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
      * Builds the interstitial with its ad unit from resources. It is loaded separately by
      * loadAdMobInterstitial.
      */
-    private com.google.android.gms.ads.h createAdMobInterstitial() {
-        com.google.android.gms.ads.h adMobInstance = new com.google.android.gms.ads.h(this);
-        adMobInstance.a(getString(R.string.interstitial_full_screen));
-        adMobInstance.a(new a_2() {
+    private InterstitialAd createAdMobInterstitial() {
+        InterstitialAd adMobInstance = new InterstitialAd(this);
+        adMobInstance.setAdUnitId(getString(R.string.interstitial_full_screen));
+        adMobInstance.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 //do nothing
             }
 
             // A new request is made from this callback so another ad can be ready for the next
             // show.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdMobInterstitial();
             }
         });
@@ -272,8 +279,8 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
      * adMobInterstitial must already be assigned. onCreate creates it before this is first called.
      */
     private void loadAdMobInterstitial() {
-        c_2.a adRequestBuilder = new c_2.a();
-        adMobInterstitial.a(adRequestBuilder.a());
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adMobInterstitial.loadAd(adRequestBuilder.build());
     }
 
     /**
@@ -281,8 +288,8 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
      * nothing.
      */
     private void showAdMobInterstitial() {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
@@ -292,39 +299,39 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
      */
     public void loadFbInterstitial(Context context) {
         // Instantiate an InterstitialAd object.
-        fbInterstitial = new com.facebook.ads.g(this, context.getResources().getString(R.string.fb_interstitial));
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, context.getResources().getString(R.string.fb_interstitial));
         // Set a listener to get notified on changes or when the user interact with the ad.
-        fbInterstitial.a(new com.facebook.ads.h() {
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(Ad ad, AdError error) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             // Loads the next ad from this callback so a later show has one ready.
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Load the next ad.
-                MainActivity.fbInterstitial.a();
+                MainActivity.fbInterstitial.loadAd();
             }
         });
 
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     /**
@@ -394,27 +401,27 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
     @SuppressWarnings("deprecation")
     @Override
     public void onBackPressed() {
-        if (e().c() != 0) {
-            if (e().b((e().c() - 1)).g() != null && e().b((e().c() - 1)).g().equals("Search")) {
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName() != null && getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("Search")) {
                 mainLayout.setVisibility(View.VISIBLE);
                 fragmentLayout.setVisibility(View.GONE);
                 fragmentLayout.removeAllViews();
                 setRandomHint();
-                e().a("Search", 1);
-            } else if (e().b((e().c() - 1)).g() != null && e().b((e().c() - 1)).g().equals("CategoryList")) {
+                getSupportFragmentManager().popBackStack("Search", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            } else if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName() != null && getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("CategoryList")) {
                 mainLayout.setVisibility(View.VISIBLE);
                 fragmentLayout.setVisibility(View.GONE);
                 fragmentLayout.removeAllViews();
-                e().a("CategoryList", 1);
-            } else if (e().b((e().c() - 1)).g() != null && e().b((e().c() - 1)).g().equals("Category")) {
-                e().a("Category", 1);
-            } else if (e().b((e().c() - 1)).g() != null && e().b((e().c() - 1)).g().equals("More")) {
-                e().a("More", 1);
+                getSupportFragmentManager().popBackStack("CategoryList", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            } else if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName() != null && getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("Category")) {
+                getSupportFragmentManager().popBackStack("Category", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            } else if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName() != null && getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("More")) {
+                getSupportFragmentManager().popBackStack("More", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } else {
             // With no entries, back first closes an open drawer and only then leaves the activity.
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.i(navigationView);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(navigationView);
             } else {
                 super.onBackPressed();
             }
@@ -466,21 +473,21 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
             if (appMode) {
                 if (appList != null && appList.size() > 0) {
                     categoryListFragment = new CategoryListFragment();
-                    x ft = e().a();
-                    ft.a(R.id.llFragmentLayout, categoryListFragment, "CategoryList");
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.add(R.id.llFragmentLayout, categoryListFragment, "CategoryList");
                     // Tagged "CategoryList" so both performSearch and onBackPressed can find it.
-                    ft.a("CategoryList");
-                    ft.b();
+                    ft.addToBackStack("CategoryList");
+                    ft.commit();
                     mainLayout.setVisibility(View.GONE);
                     fragmentLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (gameList != null && gameList.size() > 0) {
                     categoryListFragment = new CategoryListFragment();
-                    x ft = e().a();
-                    ft.a(R.id.llFragmentLayout, categoryListFragment, "CategoryList");
-                    ft.a("CategoryList");
-                    ft.b();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.add(R.id.llFragmentLayout, categoryListFragment, "CategoryList");
+                    ft.addToBackStack("CategoryList");
+                    ft.commit();
                     mainLayout.setVisibility(View.GONE);
                     fragmentLayout.setVisibility(View.VISIBLE);
                 }
@@ -494,10 +501,10 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Runs before onResume, which registers tokenReceiver.
@@ -552,7 +559,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
         navigationView.addHeaderView(view);
         navigationView.setItemIconTintList(null);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b drawerToggle = new android.support.v7.app.b(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
@@ -568,17 +575,17 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
         // The custom hamburger icon is set only on API 21 and above. Older versions keep the
         // default indicator.
         if (Build.VERSION.SDK_INT >= 21) {
-            drawerToggle.a(false);
-            drawerToggle.a(R.drawable.ic_hamburger);
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            drawerToggle.setHomeAsUpIndicator(R.drawable.ic_hamburger);
         }
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // The navigation click is handled here to open the drawer.
-        drawerToggle.a(new View.OnClickListener() {
+        drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.h(navigationView);
+                drawerLayout.openDrawer(navigationView);
             }
         });
 
@@ -726,7 +733,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
             }
-            drawerLayout.i(navigationView);
+            drawerLayout.closeDrawer(navigationView);
         } else if (item.getItemId() == R.id.nav_like_us) {
             Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -735,17 +742,17 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
             }
-            drawerLayout.i(navigationView);
+            drawerLayout.closeDrawer(navigationView);
         } else if (item.getItemId() == R.id.nav_invite) {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // Shares the store link as text.
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + this.getPackageName());
             startActivity(Intent.createChooser(shareIntent, "Share Image using"));
-            drawerLayout.i(navigationView);
+            drawerLayout.closeDrawer(navigationView);
         } else if (item.getItemId() == R.id.nav_about) {
             startActivity(new Intent(this, AboutUsActivity.class));
-            drawerLayout.i(navigationView);
+            drawerLayout.closeDrawer(navigationView);
         } else if (item.getItemId() == R.id.nav_privacy_policy) {
             // The policy page opens only with a network and a non-empty AppUtils.deviceToken.
             // Otherwise the same toast is shown in both cases.
@@ -772,7 +779,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
     protected void onPause() {
         // Unregistered on every pause, so the receiver only gets "registrationComplete" while the
         // activity is in the foreground.
-        android.support.v4.c.i.a(this).a(tokenReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
         super.onPause();
     }
 
@@ -780,7 +787,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
     protected void onResume() {
         super.onResume();
         // Registered again on each resume, matching the unregister in onPause.
-        android.support.v4.c.i.a(this).a(tokenReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver,
                 new IntentFilter("registrationComplete"));
     }
 }

@@ -55,8 +55,8 @@ public class MoreAppsFragment extends Fragment implements AppListLoader.AppListC
 
         if (toolbar != null) {
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().b(true);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().a(searchKey);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(searchKey);
         }
         setHasOptionsMenu(true);
 

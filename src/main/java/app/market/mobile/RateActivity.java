@@ -4,12 +4,13 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Sends the user to rate this app in the store, falling back to the web page when no activity
  * handles market links, then closes.
  */
-public class RateActivity extends android.support.v7.app.e {
+public class RateActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle state) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import app.market.mobile.MainActivity;
 import app.market.mobile.R;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.rey.material.widget.Button;
@@ -82,8 +82,8 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder>
             holder.nameView.setText(apps.get(position).getIconUrl());
             holder.authorView.setText(apps.get(position).getDescription());
             holder.ratingView.setText(" "+String.valueOf(apps.get(position).getRating()));
-            g_2.b(context).a(apps.get(position).getDownloadUrl()).h().a().a(true).a(R.drawable.app_logo)
-                    .a(holder.logoView);
+            Glide.with(context).load(apps.get(position).getDownloadUrl()).centerCrop().dontAnimate().skipMemoryCache(true).placeholder(R.drawable.app_logo)
+                    .into(holder.logoView);
             // Recomputed on every bind so the label follows installs made since the row was last
             // shown.
             if(AppUtils.isPackageInstalled(context,apps.get(position).getTitle()))

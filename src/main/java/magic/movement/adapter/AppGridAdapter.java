@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import app.market.mobile.MainActivity;
 import app.market.mobile.R;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.TextView;
 
@@ -53,8 +53,8 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridV
         holder.nameView.setText(apps.get(position).getIconUrl());
         // A space is prefixed to the rating, so a rating of 4.5 shows as " 4.5".
         holder.ratingView.setText(" "+String.valueOf(apps.get(position).getRating()));
-        g_2.b(context).a(apps.get(position).getDownloadUrl()).h().a().a(R.drawable.app_logo).a(true)
-                .a(holder.logoView);
+        Glide.with(context).load(apps.get(position).getDownloadUrl()).centerCrop().dontAnimate().placeholder(R.drawable.app_logo).skipMemoryCache(true)
+                .into(holder.logoView);
         // The label is recomputed on every bind, so it follows installs or removals made since the
         // row was last shown.
         if(AppUtils.isPackageInstalled(context,apps.get(position).getTitle()))

@@ -11,11 +11,13 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.ah;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
 import app.market.mobile.R;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,17 +64,17 @@ public class GCMNotificationIntentService extends IntentService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, browserIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                android.support.v4.b.ah.d mBuilder = new ah.d(this)
-                        .a(R.mipmap.notification_icon)
-                        .c(app_name)
-                        .a(true)
-                        .a(defaultSoundUri)
-                        .a(new long[]{100, 250, 100, 250})
-                        .a(pendingIntent)
-                        .a(mRemoteViews);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.mipmap.notification_icon)
+                        .setContentTitle(app_name)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setVibrate(new long[]{100, 250, 100, 250})
+                        .setContentIntent(pendingIntent)
+                        .setContent(mRemoteViews);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 Log.e("random", " " + notificationId);
-                notificationManager.notify(notificationId, mBuilder.a());
+                notificationManager.notify(notificationId, mBuilder.build());
                 // Cycle through ids 1..20 so at most 20 notifications are shown
                 if (notificationId != 20) {
                     notificationId = notificationId + 1;
@@ -112,12 +114,12 @@ public class GCMNotificationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        com.google.android.gms.gcm.a.a(this).a(intent);
+        GoogleCloudMessaging.getInstance(this).getMessageType(intent);
         if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
             showNotification(getApplicationContext(), extras);
             Log.i("GCMIntentService", "Received: " + extras.toString());
         }
         // Release the wake lock held by the receiver.
-        GcmBroadcastReceiver.a(intent);
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

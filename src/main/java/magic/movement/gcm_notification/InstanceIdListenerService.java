@@ -3,9 +3,11 @@ package magic.movement.gcm_notification;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-public class InstanceIdListenerService extends com.google.android.gms.iid.b {
+import com.google.android.gms.iid.InstanceIDListenerService;
+
+public class InstanceIdListenerService extends InstanceIDListenerService {
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // The stored token is out of date: dropped, and marked as unsent, so registration
         // fetches the new one and sends it.
         PreferenceManager.getDefaultSharedPreferences(this).edit().remove("device_token").commit();

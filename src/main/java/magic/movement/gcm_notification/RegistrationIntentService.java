@@ -7,9 +7,11 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
-import android.support.v4.c.i;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.market.mobile.R;
+
+import com.google.android.gms.iid.InstanceID;
 
 import java.net.HttpURLConnection;
 
@@ -73,8 +75,8 @@ public class RegistrationIntentService extends IntentService {
             token = sharedPreferences.getString("device_token",null);
             AppUtils.deviceIdKey = token;
             if (token == null) {
-                com.google.android.gms.iid.a instanceID = com.google.android.gms.iid.a.c(this);
-                token = instanceID.a(getString(R.string.gcm_defaultSenderId), "GCM", null);
+                InstanceID instanceID = InstanceID.getInstance(this);
+                token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
                 sharedPreferences.edit().putString("device_token", token).apply();
                 AppUtils.deviceIdKey = token;
             }
@@ -85,6 +87,6 @@ public class RegistrationIntentService extends IntentService {
         }
         // Notify that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
-        i.a(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 }

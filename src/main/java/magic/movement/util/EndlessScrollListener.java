@@ -33,8 +33,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         super.onScrolled(recyclerView, dx, dy);
 
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.E();
-        firstVisibleItem = layoutManager.l();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // The loading flag clears only once the adapter reports more items than at the last
         // request; a page that adds nothing leaves loading set, so no further requests fire.

@@ -47,7 +47,7 @@ public class DrawerTest extends WithStoreServer {
     public void hamburgerOpensTheDrawerAndBackClosesItThenLeaves() {
         Screen.views(activity.findViewById(R.id.app_bar), ImageButton.class).get(0).performClick();
         assertEquals(View.VISIBLE, activity.navigationView.getVisibility());
-        assertTrue(activity.drawerLayout.g(Gravity.START));
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
 
         activity.onBackPressed();
         assertEquals(View.GONE, activity.navigationView.getVisibility());

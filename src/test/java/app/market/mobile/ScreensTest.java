@@ -27,7 +27,7 @@ public class ScreensTest {
     @Test
     public void mainScreenOpensWithItsPagesAndStartsRegistration() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(5, activity.viewPager.getAdapter().b());
+        assertEquals(5, activity.viewPager.getAdapter().getCount());
         assertEquals(5, activity.tabLayout.getChildCount());
         assertTrue(Screen.texts(activity.mainLayout).containsAll(java.util.Arrays.asList("Apps", "Games", "Top", "New", "Category", "Must Have")));
         assertEquals(View.VISIBLE, activity.mainLayout.getVisibility());

@@ -97,13 +97,13 @@ public class StorePagesTest extends WithStoreServer {
 
         pull(activity.appsFragment.swipeRefresh);
         waitForRows(groups, 6);
-        assertFalse(activity.appsFragment.swipeRefresh.b());
+        assertFalse(activity.appsFragment.swipeRefresh.isRefreshing());
 
         // Offline a pull loads nothing and the spinner stops.
         NetworkInfo network = connectivity().getActiveNetworkInfo();
         shadowOf(connectivity()).setActiveNetworkInfo(null);
         pull(activity.appsFragment.swipeRefresh);
-        assertFalse(activity.appsFragment.swipeRefresh.b());
+        assertFalse(activity.appsFragment.swipeRefresh.isRefreshing());
         shadowOf(connectivity()).setActiveNetworkInfo(network);
 
         tools = groups.getChildAt(0);
@@ -233,8 +233,8 @@ public class StorePagesTest extends WithStoreServer {
         activity.searchEditText.setText("pebble");
         activity.searchIcon.performClick();
         waitForRows(results.recyclerView, 8);
-        assertEquals(results, activity.e().a(R.id.llFragmentLayout));
-        assertEquals(1, activity.e().c());
+        assertEquals(results, activity.getSupportFragmentManager().findFragmentById(R.id.llFragmentLayout));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         // Search answers with every match at once, so a scroll loads nothing more.
         results.recyclerView.scrollBy(0, 50);
         assertEquals(View.GONE, results.progressView.getVisibility());
@@ -249,10 +249,10 @@ public class StorePagesTest extends WithStoreServer {
         activity.searchEditText.setText("   ");
         activity.searchIcon.performClick();
         Screen.waitFor(() -> true);
-        assertEquals(1, activity.e().c());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         activity.onBackPressed();
-        Screen.waitFor(() -> activity.e().c() == 0);
+        Screen.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
         assertEquals(View.VISIBLE, activity.mainLayout.getVisibility());
         assertEquals(View.GONE, activity.fragmentLayout.getVisibility());
     }
@@ -269,13 +269,13 @@ public class StorePagesTest extends WithStoreServer {
         Screen.waitFor(() -> activity.searchFragment != null && activity.searchFragment.recyclerView != null
                 && activity.searchFragment.recyclerView.getChildCount() == 13);
         assertEquals("Tools", activity.searchEditText.getText().toString());
-        assertEquals("Search", activity.e().b(activity.e().c() - 1).g());
-        assertEquals(1, activity.e().c());
+        assertEquals("Search", activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         activity.onBackPressed();
         activity.gameHeaderButton.performClick();
         activity.searchButton.performClick();
-        Screen.waitFor(() -> activity.e().c() == 1 && activity.categoryListFragment.listView != null);
+        Screen.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 1 && activity.categoryListFragment.listView != null);
         assertEquals(MainActivity.gameList, Screen.texts(activity.categoryListFragment.listView));
     }
 

@@ -3,7 +3,7 @@
 package android.support.design.widget;
 
 import android.content.Context;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -49,11 +49,11 @@ public class TabLayout extends LinearLayout {
         removeAllViews();
         tabs.clear();
         selected = null;
-        w adapter = pager.getAdapter();
-        for (int i = 0; i < adapter.b(); i++) {
+        FragmentPagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             TextView tabView = new TextView(getContext());
-            tabView.setText(adapter.b(i));
+            tabView.setText(adapter.getPageTitle(i));
             tabView.setGravity(Gravity.CENTER);
             tabView.setOnClickListener(new OnClickListener() {
                 @Override

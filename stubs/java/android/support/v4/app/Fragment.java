@@ -1,6 +1,5 @@
-/* Stand-in for the support library's Fragment; the pager holds fragments as the shortened base
- * m, so this is one. */
+/* Stand-in for the support library's Fragment, over the framework's. */
 package android.support.v4.app;
 
-public class Fragment extends android.support.v4.b.m {
+public class Fragment extends android.app.Fragment {
 }

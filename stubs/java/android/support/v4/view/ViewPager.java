@@ -3,7 +3,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +18,7 @@ public class ViewPager extends FrameLayout {
     }
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
-    private w adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -29,12 +29,12 @@ public class ViewPager extends FrameLayout {
     public void setOffscreenPageLimit(int limit) {
     }
 
-    public void setAdapter(w adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         adapter.bind(this, this.adapter);
         this.adapter = adapter;
     }
 
-    public w getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 

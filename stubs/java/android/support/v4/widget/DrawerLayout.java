@@ -33,13 +33,11 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Adds a drawer listener. */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** Opens the drawer. */
-    public void h(View drawer) {
+    public void openDrawer(View drawer) {
         drawer.setVisibility(VISIBLE);
         drawer.bringToFront();
         openDrawer = drawer;
@@ -48,8 +46,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Closes the drawer. */
-    public void i(View drawer) {
+    public void closeDrawer(View drawer) {
         if (openDrawer == drawer) {
             drawer.setVisibility(GONE);
             openDrawer = null;
@@ -59,8 +56,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Whether a drawer is open. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return openDrawer != null;
     }
 }

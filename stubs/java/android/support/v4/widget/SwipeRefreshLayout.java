@@ -25,8 +25,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Whether the refreshing state shows. */
-    public boolean b() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 

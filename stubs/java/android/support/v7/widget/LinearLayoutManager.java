@@ -18,8 +18,7 @@ public class LinearLayoutManager {
         this.orientation = orientation;
     }
 
-    /** Sets the orientation. */
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 
@@ -28,12 +27,12 @@ public class LinearLayoutManager {
     }
 
     /** The adapter's item count. */
-    public int E() {
+    public int getItemCount() {
         return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
     }
 
     /** The first visible item's position, or -1. */
-    public int l() {
+    public int findFirstVisibleItemPosition() {
         if (recyclerView == null) {
             return -1;
         }

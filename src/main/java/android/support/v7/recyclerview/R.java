@@ -1,8 +1,8 @@
-package android.support.v7.e;
+package android.support.v7.recyclerview;
 
-public final class a
+public final class R
 {
-	public static final class a_2
+	public static final class styleable
 	{
 
 		/**
@@ -19,7 +19,7 @@ public final class a
 			0x10100c4, 0x10100f1, 0x7f0101ef, 0x7f0101f0, 0x7f0101f1, 0x7f0101f2
 		};
 
-		public a_2()
+		public styleable()
 		{
 		}
 	}

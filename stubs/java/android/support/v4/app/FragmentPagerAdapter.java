@@ -1,6 +1,6 @@
 /* Stand-in for the support library's FragmentPagerAdapter: every page's fragment is kept in the
  * pager's container. */
-package android.support.v4.b;
+package android.support.v4.app;
 
 import android.app.FragmentTransaction;
 import android.view.ViewGroup;
@@ -8,35 +8,32 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class w {
-    private final r fragmentManager;
-    private final List<m> pages = new ArrayList<>();
+public abstract class FragmentPagerAdapter {
+    private final FragmentManager fragmentManager;
+    private final List<Fragment> pages = new ArrayList<>();
 
-    public w(r fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    /** The fragment of a page. */
-    public abstract m a(int position);
+    public abstract Fragment getItem(int position);
 
-    /** The page count. */
-    public abstract int b();
+    public abstract int getCount();
 
-    /** The title of a page. */
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     /** Adds every page's fragment to the pager, in place of those of the adapter before. */
-    public void bind(ViewGroup pager, w previous) {
+    public void bind(ViewGroup pager, FragmentPagerAdapter previous) {
         FragmentTransaction transaction = fragmentManager.manager.beginTransaction();
         if (previous != null) {
-            for (m page : previous.pages) {
+            for (Fragment page : previous.pages) {
                 transaction.remove(page);
             }
         }
-        for (int i = 0; i < b(); i++) {
-            pages.add(a(i));
+        for (int i = 0; i < getCount(); i++) {
+            pages.add(getItem(i));
             transaction.add(pager.getId(), pages.get(i));
         }
         transaction.commit();

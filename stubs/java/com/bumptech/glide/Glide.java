@@ -1,6 +1,6 @@
-/* Stand-in for the image loading library under its shortened name: shows the placeholder, then
- * the image fetched from the URL on a background thread. Nothing is cached or animated. */
-package com.b.a;
+/* Stand-in for the image loading library: shows the placeholder, then the image fetched from the
+ * URL on a background thread. Nothing is cached or animated. */
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,46 +13,42 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class g_2 {
+public class Glide {
     private String url;
     private int placeholder;
     private boolean centerCrop;
 
-    /** The loader for a context. */
-    public static g_2 b(Context context) {
-        return new g_2();
+    public static Glide with(Context context) {
+        return new Glide();
     }
 
-    /** The URL to load. */
-    public g_2 a(String url) {
+    public Glide load(String url) {
         this.url = url;
         return this;
     }
 
-    /** Crops the image to fill the view. */
-    public g_2 h() {
+    public Glide centerCrop() {
         centerCrop = true;
         return this;
     }
 
     /** Shows the image without animation, the only way here. */
-    public g_2 a() {
+    public Glide dontAnimate() {
         return this;
     }
 
     /** Whether to skip the memory cache; there is none. */
-    public g_2 a(boolean skipMemoryCache) {
+    public Glide skipMemoryCache(boolean skipMemoryCache) {
         return this;
     }
 
     /** The drawable shown until the image arrives, and if it never does. */
-    public g_2 a(int placeholderRes) {
+    public Glide placeholder(int placeholderRes) {
         placeholder = placeholderRes;
         return this;
     }
 
-    /** Loads the image into the view. */
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }

@@ -1,4 +1,4 @@
-/* Stand-in for the push service's instance id listener under its shortened name: a start of the
+/* Stand-in for the push service's instance id listener: a start of the
  * service is a token refresh, which drops the tokens made so far so that new ones are made. */
 package com.google.android.gms.iid;
 
@@ -6,16 +6,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-public class b extends Service {
+public class InstanceIDListenerService extends Service {
 
-    /** The token was refreshed. */
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         getSharedPreferences("instance_id", MODE_PRIVATE).edit().clear().commit();
-        a();
+        onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
     }

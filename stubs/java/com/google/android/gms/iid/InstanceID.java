@@ -1,4 +1,4 @@
-/* Stand-in for the push service's instance id under its shortened name: the service can't be had
+/* Stand-in for the push service's instance id: the service can't be had
  * here, so a token is made on this machine, once for each sender and scope, and kept. */
 package com.google.android.gms.iid;
 
@@ -9,20 +9,19 @@ import android.util.Base64;
 
 import java.security.SecureRandom;
 
-public class a {
+public class InstanceID {
     private final SharedPreferences tokens;
 
-    private a(Context context) {
+    private InstanceID(Context context) {
         tokens = context.getSharedPreferences("instance_id", Context.MODE_PRIVATE);
     }
 
-    /** The instance id of the app. */
-    public static a c(Context context) {
-        return new a(context);
+    public static InstanceID getInstance(Context context) {
+        return new InstanceID(context);
     }
 
     /** The token for a sender and scope. */
-    public String a(String authorizedEntity, String scope, Bundle options) {
+    public String getToken(String authorizedEntity, String scope, Bundle options) {
         String key = authorizedEntity + "|" + scope;
         String token = tokens.getString(key, null);
         if (token == null) {

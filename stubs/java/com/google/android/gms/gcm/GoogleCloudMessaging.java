@@ -1,18 +1,17 @@
-/* Stand-in for the push service's client under its shortened name. */
+/* Stand-in for the push service's client. */
 package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
 
-public class a {
+public class GoogleCloudMessaging {
 
-    /** The client. */
-    public static a a(Context context) {
-        return new a();
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging();
     }
 
     /** The type of a received message: "gcm" for a plain message. */
-    public String a(Intent intent) {
+    public String getMessageType(Intent intent) {
         String type = intent.getStringExtra("message_type");
         return type == null ? "gcm" : type;
     }

@@ -1,6 +1,6 @@
 /* Stand-in for the support library's LocalBroadcastManager: broadcasts inside the app, delivered
  * on the main thread to the receivers whose filter matches the action. */
-package android.support.v4.c;
+package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,36 +14,34 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class i {
-    private static i instance;
+public final class LocalBroadcastManager {
+    private static LocalBroadcastManager instance;
     private final Context appContext;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<BroadcastReceiver, IntentFilter> receivers = new LinkedHashMap<>();
 
-    private i(Context appContext) {
+    private LocalBroadcastManager(Context appContext) {
         this.appContext = appContext;
     }
 
     /** The manager of the application. */
-    public static synchronized i a(Context context) {
+    public static synchronized LocalBroadcastManager getInstance(Context context) {
         if (instance == null || instance.appContext != context.getApplicationContext()) {
-            instance = new i(context.getApplicationContext());
+            instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
     }
 
-    /** Registers a receiver. */
-    public synchronized void a(BroadcastReceiver receiver, IntentFilter filter) {
+    public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.put(receiver, filter);
     }
 
-    /** Unregisters a receiver. */
-    public synchronized void a(BroadcastReceiver receiver) {
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
         receivers.remove(receiver);
     }
 
     /** Sends a broadcast; false when no receiver matches. */
-    public synchronized boolean a(final Intent intent) {
+    public synchronized boolean sendBroadcast(final Intent intent) {
         final List<BroadcastReceiver> matching = new ArrayList<>();
         for (Map.Entry<BroadcastReceiver, IntentFilter> entry : receivers.entrySet()) {
             if (entry.getValue().matchAction(intent.getAction())) {

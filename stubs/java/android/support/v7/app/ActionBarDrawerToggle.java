@@ -8,13 +8,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toolbar;
 
-public class b implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final DrawerLayout drawerLayout;
     private final Toolbar toolbar;
     private boolean indicatorEnabled = true;
     private View.OnClickListener navigationListener;
 
-    public b(Activity activity, final DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
+    public ActionBarDrawerToggle(Activity activity, final DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
         toolbar.setNavigationContentDescription(openRes);
@@ -23,10 +23,10 @@ public class b implements DrawerLayout.DrawerListener {
             public void onClick(View v) {
                 if (indicatorEnabled) {
                     View drawer = drawerLayout.getChildAt(drawerLayout.getChildCount() - 1);
-                    if (drawerLayout.g(Gravity.START)) {
-                        drawerLayout.i(drawer);
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                        drawerLayout.closeDrawer(drawer);
                     } else {
-                        drawerLayout.h(drawer);
+                        drawerLayout.openDrawer(drawer);
                     }
                 } else if (navigationListener != null) {
                     navigationListener.onClick(v);
@@ -35,25 +35,23 @@ public class b implements DrawerLayout.DrawerListener {
         });
     }
 
-    /** Turns the drawer indicator on or off. */
-    public void a(boolean enabled) {
+    public void setDrawerIndicatorEnabled(boolean enabled) {
         indicatorEnabled = enabled;
     }
 
     /** The navigation icon shown while the indicator is off. */
-    public void a(int iconRes) {
+    public void setHomeAsUpIndicator(int iconRes) {
         toolbar.setNavigationIcon(iconRes);
     }
 
-    /** Syncs the indicator with the drawer's state. */
-    public void a() {
+    public void syncState() {
         if (indicatorEnabled) {
             toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
         }
     }
 
     /** The navigation button's listener while the indicator is off. */
-    public void a(View.OnClickListener listener) {
+    public void setToolbarNavigationClickListener(View.OnClickListener listener) {
         navigationListener = listener;
     }
 

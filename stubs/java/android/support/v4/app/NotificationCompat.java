@@ -1,6 +1,6 @@
 /* Stand-in for the support library's NotificationCompat, over the framework's
  * Notification.Builder. */
-package android.support.v4.b;
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -8,62 +8,55 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
-public class ah {
+public class NotificationCompat {
 
-    /** The notification builder. */
-    public static class d {
+    public static class Builder {
         private final Notification.Builder builder;
 
         @SuppressWarnings("deprecation")
-        public d(Context context) {
+        public Builder(Context context) {
             builder = new Notification.Builder(context);
         }
 
-        /** The small icon. */
-        public d a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** The title. */
-        public d c(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Whether a tap removes the notification. */
-        public d a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
         @SuppressWarnings("deprecation")
-        public d a(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
         @SuppressWarnings("deprecation")
-        public d a(long[] vibratePattern) {
+        public Builder setVibrate(long[] vibratePattern) {
             builder.setVibrate(vibratePattern);
             return this;
         }
 
-        /** What a tap opens. */
-        public d a(PendingIntent contentIntent) {
+        public Builder setContentIntent(PendingIntent contentIntent) {
             builder.setContentIntent(contentIntent);
             return this;
         }
 
-        /** The custom view. */
         @SuppressWarnings("deprecation")
-        public d a(RemoteViews content) {
+        public Builder setContent(RemoteViews content) {
             builder.setContent(content);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }
