@@ -58,14 +58,14 @@ public class AppsFragment extends Fragment implements CategoryAppsAdapter.MoreCl
 
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int current_page) {
                 // Only a page number above the current one starts a load, so repeated reports of
                 // the same page never request it again.
-                if (i > page) {
+                if (current_page > page) {
                     if (AppUtils.isNetworkAvailable(getActivity())) {
                         // page is set before loadApps because loadApps and showResults both branch
                         // on it.
-                        page = i;
+                        page = current_page;
                         loadApps();
                     } else {
                         Toast.makeText(getActivity(), "Check internet connection", Toast.LENGTH_LONG).show();

@@ -76,11 +76,11 @@ public class CategoryAppsFragment extends Fragment implements AppListLoader.AppL
 
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int current_page) {
                 // Only a higher page number starts a load, so each page is requested at most once.
-                if (i > page) {
+                if (current_page > page) {
                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                        page = i;
+                        page = current_page;
                         loadApps();
                     } else {
                         Toast.makeText(getActivity(), "Check internet connection", Toast.LENGTH_LONG).show();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import magic.movement.adapter.CategoryAdapter;
-import magic.movement.model.MenuItem2;
+import magic.movement.model.CategoryItem;
 import magic.movement.util.AppUtils;
 
 /**
@@ -37,7 +37,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
     RecyclerView topRecycler, bottomRecycler;
     LinearLayoutManager layoutManager;
     CategoryAdapter adapter;
-    ArrayList<MenuItem2> topApps, bottomApps;
+    ArrayList<CategoryItem> topApps, bottomApps;
     GridLayoutManager gridManager;
     LinearLayout adContainer, adLayout;
     NativeAd facebookAd;
@@ -130,16 +130,16 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
             // Category ids run from 0 to values().length - 1. Each id's primary flag picks the top
             // or bottom grid, and the id is also the sort order.
             for (int i = 0; i < AppUtils.AppCategory.values().length; i++) {
-                MenuItem2 menuItem = new MenuItem2();
-                menuItem.setTitle(AppUtils.AppCategory.getTitleById(i));
-                menuItem.setId(AppUtils.AppCategory.getIconResById(i));
-                menuItem.setUrl(AppUtils.AppCategory.getKeyById(i));
-                menuItem.setSortOrder(i);
-                menuItem.setSelected(AppUtils.AppCategory.isPrimaryById(i));
-                if (menuItem.isSelected())
-                    topApps.add(menuItem);
+                CategoryItem categoryItem = new CategoryItem();
+                categoryItem.setTitle(AppUtils.AppCategory.getTitleById(i));
+                categoryItem.setIconRes(AppUtils.AppCategory.getIconResById(i));
+                categoryItem.setKey(AppUtils.AppCategory.getKeyById(i));
+                categoryItem.setSortOrder(i);
+                categoryItem.setPrimary(AppUtils.AppCategory.isPrimaryById(i));
+                if (categoryItem.isPrimary())
+                    topApps.add(categoryItem);
                 else
-                    bottomApps.add(menuItem);
+                    bottomApps.add(categoryItem);
             }
 
             // App mode shows only the AdMob view and hides the Facebook container.
@@ -148,16 +148,16 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
         } else {
 
             for (int i = 0; i < AppUtils.GameCategory.values().length; i++) {
-                MenuItem2 menuItem = new MenuItem2();
-                menuItem.setTitle(AppUtils.GameCategory.getTitleById(i));
-                menuItem.setId(AppUtils.GameCategory.getIconResById(i));
-                menuItem.setUrl(AppUtils.GameCategory.getKeyById(i));
-                menuItem.setSortOrder(i);
-                menuItem.setSelected(AppUtils.GameCategory.isPrimaryById(i));
-                if (menuItem.isSelected())
-                    topApps.add(menuItem);
+                CategoryItem categoryItem = new CategoryItem();
+                categoryItem.setTitle(AppUtils.GameCategory.getTitleById(i));
+                categoryItem.setIconRes(AppUtils.GameCategory.getIconResById(i));
+                categoryItem.setKey(AppUtils.GameCategory.getKeyById(i));
+                categoryItem.setSortOrder(i);
+                categoryItem.setPrimary(AppUtils.GameCategory.isPrimaryById(i));
+                if (categoryItem.isPrimary())
+                    topApps.add(categoryItem);
                 else
-                    bottomApps.add(menuItem);
+                    bottomApps.add(categoryItem);
             }
 
             adContainer.setVisibility(View.VISIBLE);

@@ -754,9 +754,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, AboutUsActivity.class));
             drawerLayout.closeDrawer(navigationView);
         } else if (item.getItemId() == R.id.nav_privacy_policy) {
-            // The policy page opens only with a network and a non-empty AppUtils.deviceToken.
+            // The policy page opens only with a network and a non-empty AppUtils.privacyPolicyLink.
             // Otherwise the same toast is shown in both cases.
-            if(AppUtils.isNetworkAvailable(this) && AppUtils.deviceToken != null && !AppUtils.deviceToken.equals("")) {
+            if(AppUtils.isNetworkAvailable(this) && AppUtils.privacyPolicyLink != null && !AppUtils.privacyPolicyLink.equals("")) {
                 startActivity(new Intent(this, WebActivity.class));
             } else {
                 Toast.makeText(this, "No internet connnection...", Toast.LENGTH_SHORT).show();

@@ -71,12 +71,12 @@ public class MoreAppsFragment extends Fragment implements AppListLoader.AppListC
 
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int current_page) {
                 // This only records the page and never calls loadApps. After a scroll, a retry
                 // shows the footer text instead of the centre progress view, because loadApps
                 // branches on page.
-                if (i > page) {
-                    page = i;
+                if (current_page > page) {
+                    page = current_page;
                 }
             }
         });

@@ -71,7 +71,7 @@ public class WebActivity extends AppCompatActivity {
             }
         });
 
-        webView.loadUrl(AppUtils.deviceToken);
+        webView.loadUrl(AppUtils.privacyPolicyLink);
     }
 
     @Override

@@ -77,16 +77,14 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder>
             holder.adView.setVisibility(View.GONE);
             holder.adContainer.setVisibility(View.GONE);
 
-            // As in the grid adapter, getIconUrl() fills the name, getDescription() fills the
-            // author line, getDownloadUrl() is the logo source and getTitle() is the package name.
-            holder.nameView.setText(apps.get(position).getIconUrl());
-            holder.authorView.setText(apps.get(position).getDescription());
+            holder.nameView.setText(apps.get(position).getTitle());
+            holder.authorView.setText(apps.get(position).getAuthor());
             holder.ratingView.setText(" "+String.valueOf(apps.get(position).getRating()));
-            Glide.with(context).load(apps.get(position).getDownloadUrl()).centerCrop().dontAnimate().skipMemoryCache(true).placeholder(R.drawable.app_logo)
+            Glide.with(context).load(apps.get(position).getIconUrl()).centerCrop().dontAnimate().skipMemoryCache(true).placeholder(R.drawable.app_logo)
                     .into(holder.logoView);
             // Recomputed on every bind so the label follows installs made since the row was last
             // shown.
-            if(AppUtils.isPackageInstalled(context,apps.get(position).getTitle()))
+            if(AppUtils.isPackageInstalled(context,apps.get(position).getPackageName()))
                 holder.downloadButton.setText("Open");
             else
                 holder.downloadButton.setText("Download");
@@ -148,14 +146,14 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder>
                     }
                     // Null means the package has no launchable activity, so the store page is
                     // opened instead.
-                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(apps.get(getAdapterPosition()).getTitle());
+                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(apps.get(getAdapterPosition()).getPackageName());
                     if (launchIntent != null) {
                         // Needed because the context may not be an Activity.
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(launchIntent);//null pointer check in case package name was not found
                     }
                     else {
-                        Uri uri = Uri.parse("market://details?id=" + apps.get(getAdapterPosition()).getTitle());
+                        Uri uri = Uri.parse("market://details?id=" + apps.get(getAdapterPosition()).getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         // If no app handles the market: scheme, the web store page is opened
                         // instead.
@@ -163,7 +161,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder>
                             context.startActivity(goToMarket);
                         } catch (ActivityNotFoundException e) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(getAdapterPosition()).getTitle())));
+                                    Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(getAdapterPosition()).getPackageName())));
                         }
                     }
                     MainActivity.showFbInterstitial();

@@ -48,16 +48,14 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridV
         return createAppGridHolder(parent,viewType);
     }
     public void bindAppGridHolder(AppGridViewHolder holder, int position){
-        // AppItem fields are used as they stand: getIconUrl() fills the name text,
-        // getDownloadUrl() is the logo source and getTitle() is the package name.
-        holder.nameView.setText(apps.get(position).getIconUrl());
+        holder.nameView.setText(apps.get(position).getTitle());
         // A space is prefixed to the rating, so a rating of 4.5 shows as " 4.5".
         holder.ratingView.setText(" "+String.valueOf(apps.get(position).getRating()));
-        Glide.with(context).load(apps.get(position).getDownloadUrl()).centerCrop().dontAnimate().placeholder(R.drawable.app_logo).skipMemoryCache(true)
+        Glide.with(context).load(apps.get(position).getIconUrl()).centerCrop().dontAnimate().placeholder(R.drawable.app_logo).skipMemoryCache(true)
                 .into(holder.logoView);
         // The label is recomputed on every bind, so it follows installs or removals made since the
         // row was last shown.
-        if(AppUtils.isPackageInstalled(context,apps.get(position).getTitle()))
+        if(AppUtils.isPackageInstalled(context,apps.get(position).getPackageName()))
         {
             holder.downloadButton.setText("Open");
         }
@@ -103,14 +101,14 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridV
                 public void onClick(View v) {
                     // Null means the package has no launchable activity, so the store page is
                     // opened instead.
-                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(apps.get(getAdapterPosition()).getTitle());
+                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(apps.get(getAdapterPosition()).getPackageName());
                     if (launchIntent != null) {
                         // Needed because the context may not be an Activity.
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(launchIntent);//null pointer check in case package name was not found
                     }
                     else {
-                        Uri uri = Uri.parse("market://details?id=" + apps.get(getAdapterPosition()).getTitle());
+                        Uri uri = Uri.parse("market://details?id=" + apps.get(getAdapterPosition()).getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         // The market: scheme needs a store app to handle it; without one, the web
                         // store page is opened instead.
@@ -118,7 +116,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridV
                             context.startActivity(goToMarket);
                         } catch (ActivityNotFoundException e) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(getAdapterPosition()).getTitle())));
+                                    Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(getAdapterPosition()).getPackageName())));
                         }
                     }
                     // Runs after every click, whether the app was launched or the store was

@@ -16,7 +16,7 @@ import com.rey.material.widget.TextView;
 
 import java.util.ArrayList;
 
-import magic.movement.model.MenuItem2;
+import magic.movement.model.CategoryItem;
 
 /**
  * Adapter for category tiles. compactLayout is fixed at construction and picks the row layout for
@@ -24,7 +24,7 @@ import magic.movement.model.MenuItem2;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>
 {
-    ArrayList<MenuItem2> categories = new ArrayList<>();
+    ArrayList<CategoryItem> categories = new ArrayList<>();
     LayoutInflater inflater;
     Context context;
     CategoryClickListener listener;
@@ -32,11 +32,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * Overwritten on each bind, so it holds only the item bound last, not the item a later click
      * refers to.
      */
-    MenuItem2 currentCategory;
+    CategoryItem currentCategory;
     View rowView;
     boolean compactLayout;
     Typeface typeface;
-    public CategoryAdapter(Context context, ArrayList<MenuItem2>categories, boolean compactLayout, CategoryClickListener listener) {
+    public CategoryAdapter(Context context, ArrayList<CategoryItem>categories, boolean compactLayout, CategoryClickListener listener) {
         this.context = context;
         this.categories = categories;
         inflater = LayoutInflater.from(context);
@@ -51,23 +51,22 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
     public void bindCategoryHolder(CategoryViewHolder holder, int position){
         currentCategory = categories.get(position);
-        // The second icon marks a selected category only while MainActivity.appMode is false; in
+        // The second icon marks a primary category only while MainActivity.appMode is false; in
         // app mode every tile shows the plain icon.
-        if(!MainActivity.appMode&&currentCategory.isSelected())
+        if(!MainActivity.appMode&&currentCategory.isPrimary())
         {
-            // Both icon views are set on each bind because holders are recycled between selected
-            // and unselected items.
+            // Both icon views are set on each bind because holders are recycled between primary
+            // and other items.
             holder.secondIconView.setVisibility(View.VISIBLE);
             holder.iconView.setVisibility(View.GONE);
-            // getId() is used as a drawable resource id, so it must name an existing drawable, or
-            // getDrawable throws.
-            holder.secondIconView.setImageDrawable(context.getResources().getDrawable(currentCategory.getId()));
+            // getIconRes() must name an existing drawable, or getDrawable throws.
+            holder.secondIconView.setImageDrawable(context.getResources().getDrawable(currentCategory.getIconRes()));
         }
         else
         {
             holder.iconView.setVisibility(View.VISIBLE);
             holder.secondIconView.setVisibility(View.GONE);
-            holder.iconView.setImageDrawable(context.getResources().getDrawable(currentCategory.getId()));
+            holder.iconView.setImageDrawable(context.getResources().getDrawable(currentCategory.getIconRes()));
         }
         holder.titleView.setText(currentCategory.getTitle());
     }
@@ -102,18 +101,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             secondIconView = (ImageView) itemView.findViewById(R.id.ivCategoryImage1);
             cardView = (CardView) itemView.findViewById(R.id.cvCategory);
             // The whole card is clickable. The item is looked up at click time, and the listener
-            // receives its title and url.
+            // receives its title and key.
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onCategoryClick(categories.get(getAdapterPosition()).getTitle(),
-                            categories.get(getAdapterPosition()).getUrl());
+                            categories.get(getAdapterPosition()).getKey());
                 }
             });
         }
     }
     public interface CategoryClickListener
     {
-        void onCategoryClick(String category,String url);
+        void onCategoryClick(String category,String key);
     }
 }

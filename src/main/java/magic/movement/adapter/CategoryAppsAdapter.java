@@ -62,23 +62,23 @@ public class CategoryAppsAdapter extends RecyclerView.Adapter<CategoryAppsAdapte
             holder.categoryLayout.setVisibility(View.VISIBLE);
             holder.adView.setVisibility(View.GONE);
             // cycle the header background through red, blue and amber
-            if(categories.get(position).getCount() == 0)
+            if(categories.get(position).getColorIndex() == 0)
             {
-                // The count is written back into the item, so the colour advances each time the
+                // The index is written back into the item, so the colour advances each time the
                 // same item is bound, not by position. An item bound three times shows red, blue
                 // and amber, then red again.
                 holder.categoryName.setBackground(context.getResources().getDrawable(R.drawable.category_red));
-                categories.get(position).setCount(1);
+                categories.get(position).setColorIndex(1);
             }
-            else if(categories.get(position).getCount() == 1)
+            else if(categories.get(position).getColorIndex() == 1)
             {
                 holder.categoryName.setBackground(context.getResources().getDrawable(R.drawable.category_blue));
-                categories.get(position).setCount(2);
+                categories.get(position).setColorIndex(2);
             }
             else
             {
                 holder.categoryName.setBackground(context.getResources().getDrawable(R.drawable.category_amber));
-                categories.get(position).setCount(0);
+                categories.get(position).setColorIndex(0);
             }
             // A null item list and an empty one both hide the strip.
             if(categories.get(position).getItems()==null||categories.get(position).getItems().size()==0)

@@ -87,11 +87,11 @@ public class GCMNotificationIntentService extends IntentService {
         }
     }
 
-    public Bitmap downloadBitmap(String bundle) {
+    public Bitmap downloadBitmap(String iconUrl) {
         URL url = null;
         Bitmap result = null;
         try {
-            url = new URL(bundle);
+            url = new URL(iconUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();

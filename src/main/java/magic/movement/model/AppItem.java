@@ -6,11 +6,11 @@ package magic.movement.model;
  */
 public class AppItem {
 
-    String title;
-    String iconUrl;
     String packageName;
-    String downloadUrl;
-    String description;
+    String title;
+    String url;
+    String iconUrl;
+    String author;
     /**
      * Stored as given with no range check.
      */
@@ -18,48 +18,48 @@ public class AppItem {
     boolean installed;
     boolean free;
 
-    public String getTitle() {
-        return title;
+    public String getPackageName() {
+        return packageName;
     }
 
     public void setRating(double rating) {
         this.rating = rating;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
+    public String getAuthor() {
+        return author;
     }
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
-
     public double getRating() {
         return rating;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
     public boolean isInstalled() {

@@ -3,8 +3,7 @@ package magic.movement.model;
 import java.util.ArrayList;
 
 /**
- * Groups a named category with its items; count is stored separately from items and is not kept in
- * sync with the list size.
+ * Groups a named category with its items; colorIndex picks the header colour of the next bind.
  */
 public class CategoryGroup {
 
@@ -14,7 +13,7 @@ public class CategoryGroup {
      */
     boolean loaded;
     boolean enabled;
-    int count;
+    int colorIndex;
     /**
      * Null until setItems is called; the list is stored by reference, so later changes by the
      * caller show through.
@@ -25,8 +24,8 @@ public class CategoryGroup {
         return name;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
     }
 
     public void setName(String name) {
@@ -49,8 +48,8 @@ public class CategoryGroup {
         this.enabled = enabled;
     }
 
-    public int getCount() {
-        return count;
+    public int getColorIndex() {
+        return colorIndex;
     }
 
     public boolean isEnabled() {

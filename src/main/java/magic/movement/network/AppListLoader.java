@@ -54,21 +54,21 @@ public class AppListLoader {
                     AppItem app = new AppItem();
                     // The "title" field is stored as the icon URL with no empty check. getString
                     // throws if the key is absent, which ends parsing for the whole array.
-                    app.setIconUrl(categoryArray.getJSONObject(i).getString("title"));
+                    app.setTitle(categoryArray.getJSONObject(i).getString("title"));
                     // org.json's getString returns the text "null" for a JSON null, so that text
                     // is rejected along with the empty string. A rejected field leaves the setter
                     // uncalled.
                     if (categoryArray.getJSONObject(i).getString("id") != null && !categoryArray.getJSONObject(i).getString("id").equals("") && !categoryArray.getJSONObject(i).getString("id").equals("null")) {
-                        app.setTitle(categoryArray.getJSONObject(i).getString("id"));
+                        app.setPackageName(categoryArray.getJSONObject(i).getString("id"));
                     }
                     if (categoryArray.getJSONObject(i).getString("url") != null && !categoryArray.getJSONObject(i).getString("url").equals("") && !categoryArray.getJSONObject(i).getString("url").equals("null")) {
-                        app.setPackageName(categoryArray.getJSONObject(i).getString("url"));
+                        app.setUrl(categoryArray.getJSONObject(i).getString("url"));
                     }
                     if (categoryArray.getJSONObject(i).getString("image") != null && !categoryArray.getJSONObject(i).getString("image").equals("") && !categoryArray.getJSONObject(i).getString("image").equals("null")) {
-                        app.setDownloadUrl(categoryArray.getJSONObject(i).getString("image"));
+                        app.setIconUrl(categoryArray.getJSONObject(i).getString("image"));
                     }
                     if (categoryArray.getJSONObject(i).getString("author") != null && !categoryArray.getJSONObject(i).getString("author").equals("") && !categoryArray.getJSONObject(i).getString("author").equals("null")) {
-                        app.setDescription(categoryArray.getJSONObject(i).getString("author"));
+                        app.setAuthor(categoryArray.getJSONObject(i).getString("author"));
                     }
                     // The check runs on the string form, but the value is read with getDouble. A
                     // non-numeric text such as "abc" therefore passes the check and then throws,
@@ -101,18 +101,18 @@ public class AppListLoader {
 
             for (int i = 0; i < categoryArray.length(); i++) {
                 AppItem app = new AppItem();
-                app.setIconUrl(categoryArray.getJSONObject(i).getString("title"));
+                app.setTitle(categoryArray.getJSONObject(i).getString("title"));
                 if (categoryArray.getJSONObject(i).getString("id") != null && !categoryArray.getJSONObject(i).getString("id").equals("") && !categoryArray.getJSONObject(i).getString("id").equals("null")) {
-                    app.setTitle(categoryArray.getJSONObject(i).getString("id"));
+                    app.setPackageName(categoryArray.getJSONObject(i).getString("id"));
                 }
                 if (categoryArray.getJSONObject(i).getString("url") != null && !categoryArray.getJSONObject(i).getString("url").equals("") && !categoryArray.getJSONObject(i).getString("url").equals("null")) {
-                    app.setPackageName(categoryArray.getJSONObject(i).getString("url"));
+                    app.setUrl(categoryArray.getJSONObject(i).getString("url"));
                 }
                 if (categoryArray.getJSONObject(i).getString("image") != null && !categoryArray.getJSONObject(i).getString("image").equals("") && !categoryArray.getJSONObject(i).getString("image").equals("null")) {
-                    app.setDownloadUrl(categoryArray.getJSONObject(i).getString("image"));
+                    app.setIconUrl(categoryArray.getJSONObject(i).getString("image"));
                 }
                 if (categoryArray.getJSONObject(i).getString("author") != null && !categoryArray.getJSONObject(i).getString("author").equals("") && !categoryArray.getJSONObject(i).getString("author").equals("null")) {
-                    app.setDescription(categoryArray.getJSONObject(i).getString("author"));
+                    app.setAuthor(categoryArray.getJSONObject(i).getString("author"));
                 }
                 if (categoryArray.getJSONObject(i).getString("rating") != null && !categoryArray.getJSONObject(i).getString("rating").equals("") && !categoryArray.getJSONObject(i).getString("rating").equals("null")) {
                     app.setRating(AppUtils.roundTo(categoryArray.getJSONObject(i).getDouble("rating"), 1));

@@ -49,18 +49,18 @@ public class CategoryLoader {
                 // At most 6 items are kept, so a category with 20 apps shows its first 6.
                 if (count < 6) {
                     AppItem app = new AppItem();
-                    app.setIconUrl(categoryArray.getJSONObject(i).getString("title"));
+                    app.setTitle(categoryArray.getJSONObject(i).getString("title"));
                     if (categoryArray.getJSONObject(i).getString("id") != null && !categoryArray.getJSONObject(i).getString("id").equals("") && !categoryArray.getJSONObject(i).getString("id").equals("null")) {
-                        app.setTitle(categoryArray.getJSONObject(i).getString("id"));
+                        app.setPackageName(categoryArray.getJSONObject(i).getString("id"));
                     }
                     if (categoryArray.getJSONObject(i).getString("url") != null && !categoryArray.getJSONObject(i).getString("url").equals("") && !categoryArray.getJSONObject(i).getString("url").equals("null")) {
-                        app.setPackageName(categoryArray.getJSONObject(i).getString("url"));
+                        app.setUrl(categoryArray.getJSONObject(i).getString("url"));
                     }
                     if (categoryArray.getJSONObject(i).getString("image") != null && !categoryArray.getJSONObject(i).getString("image").equals("") && !categoryArray.getJSONObject(i).getString("image").equals("null")) {
-                        app.setDownloadUrl(categoryArray.getJSONObject(i).getString("image"));
+                        app.setIconUrl(categoryArray.getJSONObject(i).getString("image"));
                     }
                     if (categoryArray.getJSONObject(i).getString("author") != null && !categoryArray.getJSONObject(i).getString("author").equals("") && !categoryArray.getJSONObject(i).getString("author").equals("null")) {
-                        app.setDescription(categoryArray.getJSONObject(i).getString("author"));
+                        app.setAuthor(categoryArray.getJSONObject(i).getString("author"));
                     }
                     if (categoryArray.getJSONObject(i).getString("rating") != null && !categoryArray.getJSONObject(i).getString("rating").equals("") && !categoryArray.getJSONObject(i).getString("rating").equals("null")) {
                         app.setRating(AppUtils.roundTo(categoryArray.getJSONObject(i).getDouble("rating"), 1));
@@ -125,8 +125,8 @@ public class CategoryLoader {
                                                 // inside that category, not from an empty category.
                                                 group.setItems(parseCategoryApps(categoryApps));
                                                 group.setLoaded(true);
-                                                // Marked loaded with a count of 0.
-                                                group.setCount(0);
+                                                // Marked loaded, starting at the first colour.
+                                                group.setColorIndex(0);
                                                 categoryGroupList.add(group);
                                             }
                                             if (fragment != null) {

@@ -38,7 +38,7 @@ public class PolicyLinkLoader {
                                 if (response != null) {
                                    // Both fields are assigned before the "data" check below, so
                                    // they stay set even if that check throws.
-                                   AppUtils.deviceToken = response.getString("privacy_link");
+                                   AppUtils.privacyPolicyLink = response.getString("privacy_link");
                                     AppUtils.userToken = response.getString("ac_link");
 
                                     // only checks that the data array is present; throws otherwise

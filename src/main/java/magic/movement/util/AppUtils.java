@@ -22,7 +22,7 @@ public class AppUtils {
     public static String deviceIdKey ="DEVICE_ID";
     public static String userToken;
     /** The privacy policy link that PolicyLinkLoader stores. */
-    public static String deviceToken;
+    public static String privacyPolicyLink;
     public static String clientId = "73";
     public static String clientSecret = "29";
     public static String userId;

@@ -35,7 +35,7 @@ public class DrawerTest extends WithStoreServer {
     @Before
     public void setUp() {
         MainActivity.appMode = true;
-        AppUtils.deviceToken = null;
+        AppUtils.privacyPolicyLink = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -91,7 +91,7 @@ public class DrawerTest extends WithStoreServer {
 
     @Test
     public void privacyPolicyOpensTheStoredLinkOnceLoaded() {
-        Screen.waitFor(() -> AppUtils.deviceToken != null);
+        Screen.waitFor(() -> AppUtils.privacyPolicyLink != null);
         Screen.click(activity.navigationView, "Privacy Policy");
         Intent intent = started();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
@@ -108,7 +108,7 @@ public class DrawerTest extends WithStoreServer {
         shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", "http://store.example/x");
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
 
-        AppUtils.deviceToken = null;
+        AppUtils.privacyPolicyLink = null;
         Screen.click(activity.navigationView, "Privacy Policy");
         assertNull(started());
         assertEquals("No internet connnection...", ShadowToast.getTextOfLatestToast());
@@ -122,10 +122,10 @@ public class DrawerTest extends WithStoreServer {
 
     @Test
     public void retryRequestsTheCategoryNamesAndAppLinkAgain() {
-        Screen.waitFor(() -> !MainActivity.appList.isEmpty() && AppUtils.deviceToken != null);
+        Screen.waitFor(() -> !MainActivity.appList.isEmpty() && AppUtils.privacyPolicyLink != null);
         MainActivity.appList = new ArrayList<>();
-        AppUtils.deviceToken = null;
+        AppUtils.privacyPolicyLink = null;
         activity.findViewById(R.id.btnRetry).performClick();
-        Screen.waitFor(() -> !MainActivity.appList.isEmpty() && AppUtils.deviceToken != null);
+        Screen.waitFor(() -> !MainActivity.appList.isEmpty() && AppUtils.privacyPolicyLink != null);
     }
 }

@@ -33,8 +33,8 @@ public class RowHoldersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         AppItem app = new AppItem();
-        app.setTitle("com.example.calculator");
-        app.setIconUrl("Calculator");
+        app.setPackageName("com.example.calculator");
+        app.setTitle("Calculator");
         ArrayList<AppItem> apps = new ArrayList<>();
         apps.add(app);
         ArrayList<CategoryGroup> groups = new ArrayList<>();

@@ -115,9 +115,9 @@ public class LoaderRulesTest {
         new AppListLoader().loadCollection(list, null, 1, null, "topselling_free");
         list.await();
         assertEquals(10, list.apps.size());
-        assertEquals("com.example.a0", list.apps.get(0).getTitle());
-        assertEquals("App 0", list.apps.get(0).getIconUrl());
-        assertNull(list.apps.get(0).getDownloadUrl());
+        assertEquals("com.example.a0", list.apps.get(0).getPackageName());
+        assertEquals("App 0", list.apps.get(0).getTitle());
+        assertNull(list.apps.get(0).getIconUrl());
         assertEquals(4.3, list.apps.get(0).getRating(), 0);
 
         Receiver search = new Receiver();
