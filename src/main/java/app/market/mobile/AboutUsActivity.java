@@ -22,7 +22,7 @@ public class AboutUsActivity
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
 //            To provide a shadow on Lollipop and above
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // setElevation exists only from API 21, so the version check also avoids calling
                 // it on older devices.
                 toolbar.setElevation(getResources().getDimension(R.dimen.app_bar_elevation));

@@ -239,11 +239,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (appMode && appList != null && appList.size() > 0) {
             Random random = new Random();
             int index = (int) (random.nextDouble() * appList.size());
-            searchEditText.setText((appList.get(index)));
+            searchEditText.setText(appList.get(index));
         } else if (!appMode && gameList != null && gameList.size() > 0) {
             Random random = new Random();
             int index = (int) (random.nextDouble() * gameList.size());
-            searchEditText.setText((gameList.get(index)));
+            searchEditText.setText(gameList.get(index));
         }
     }
 
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The custom hamburger icon is set only on API 21 and above. Older versions keep the
         // default indicator.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawerToggle.setDrawerIndicatorEnabled(false);
             drawerToggle.setHomeAsUpIndicator(R.drawable.ic_hamburger);
         }

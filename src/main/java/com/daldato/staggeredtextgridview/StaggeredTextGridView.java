@@ -151,7 +151,7 @@ public class StaggeredTextGridView extends ScrollView {
 
 				view.setLayoutParams(params);
 
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				} else {
 					view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

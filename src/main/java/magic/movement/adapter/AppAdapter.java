@@ -79,7 +79,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder>
 
             holder.nameView.setText(apps.get(position).getTitle());
             holder.authorView.setText(apps.get(position).getAuthor());
-            holder.ratingView.setText(" "+String.valueOf(apps.get(position).getRating()));
+            holder.ratingView.setText(" "+apps.get(position).getRating());
             Glide.with(context).load(apps.get(position).getIconUrl()).centerCrop().dontAnimate().skipMemoryCache(true).placeholder(R.drawable.app_logo)
                     .into(holder.logoView);
             // Recomputed on every bind so the label follows installs made since the row was last

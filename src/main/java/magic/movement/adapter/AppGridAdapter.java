@@ -50,7 +50,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridV
     public void bindAppGridHolder(AppGridViewHolder holder, int position){
         holder.nameView.setText(apps.get(position).getTitle());
         // A space is prefixed to the rating, so a rating of 4.5 shows as " 4.5".
-        holder.ratingView.setText(" "+String.valueOf(apps.get(position).getRating()));
+        holder.ratingView.setText(" "+apps.get(position).getRating());
         Glide.with(context).load(apps.get(position).getIconUrl()).centerCrop().dontAnimate().placeholder(R.drawable.app_logo).skipMemoryCache(true)
                 .into(holder.logoView);
         // The label is recomputed on every bind, so it follows installs or removals made since the
