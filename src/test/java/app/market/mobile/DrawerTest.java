@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import magic.movement.util.AppUtils;
 
-/** Jobs 14 to 18: the drawer and its items, the options menu, and the retry button. */
+/** The drawer and its items, the options menu, and the retry button. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends WithStoreServer {
     private MainActivity activity;

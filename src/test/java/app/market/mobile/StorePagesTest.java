@@ -31,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** Jobs 1 to 13, run from MainActivity against the store stand-in. */
+/** The store pages, search, the More and Category screens and the row button, run from MainActivity
+ * against the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePagesTest extends WithStoreServer {
     @Before

@@ -35,7 +35,7 @@ import app.market.mobile.WithStoreServer;
 import magic.movement.util.AppUtils;
 import storeserver.StoreServer;
 
-/** Jobs 19 and 20: push registration and push notifications, with the push stand-in. */
+/** Push registration and push notifications, with the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends WithStoreServer {
     @Before
