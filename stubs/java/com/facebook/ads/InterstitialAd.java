@@ -1,5 +1,5 @@
-/* Stand-in for the social network's interstitial ad: ads can't be had
- * here, so it never fills and never shows. */
+/* Stand-in for the social network's interstitial ad: ads can't be had here, so it never fills and
+ * never shows. */
 package com.facebook.ads;
 
 import android.content.Context;

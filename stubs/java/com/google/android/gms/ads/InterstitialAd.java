@@ -1,5 +1,5 @@
-/* Stand-in for the ad service's interstitial: ads can't be had here, so
- * it never fills and never shows. */
+/* Stand-in for the ad service's interstitial: ads can't be had here, so it never fills and never
+ * shows. */
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-/* Stand-in for the push service's instance id: the service can't be had
- * here, so a token is made on this machine, once for each sender and scope, and kept. */
+/* Stand-in for the push service's instance id: the service can't be had here, so a token is made
+ * on this machine, once for each sender and scope, and kept. */
 package com.google.android.gms.iid;
 
 import android.content.Context;

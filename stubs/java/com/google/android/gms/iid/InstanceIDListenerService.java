@@ -1,5 +1,5 @@
-/* Stand-in for the push service's instance id listener: a start of the
- * service is a token refresh, which drops the tokens made so far so that new ones are made. */
+/* Stand-in for the push service's instance id listener: a start of the service is a token
+ * refresh, which drops the tokens made so far so that new ones are made. */
 package com.google.android.gms.iid;
 
 import android.app.Service;
